@@ -1,0 +1,9 @@
+package cal.kango_roo.app.event;
+
+/**
+ * おみくじイベント
+ *
+ */
+public class OmikujiEvent {
+
+}

@@ -1,0 +1,51 @@
+package cal.kango_roo.app.utils;
+
+import cal.kango_roo.app.NsCalendarApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Assetsユーティリティクラス
+ */
+public class AssetsUtil {
+
+    private AssetsUtil() {}
+
+    /**
+     * assetsからbyte配列に読み込み
+     *
+     * @param fileName
+     * @return
+     */
+    public static byte[] readBytes(String fileName) {
+        // Returns null when the asset cannot be opened or read. The stream is closed in every
+        // case.
+        InputStream in = null;
+        try {
+            in = NsCalendarApplication.getInstance().getResources().getAssets().open(fileName);
+            byte[] buf = new byte[in.available()];
+            while (in.read(buf) != -1);
+            return buf;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
+    /**
+     * assetsにテキストを読み込み
+     *
+     * @param fileName
+     * @return
+     */
+    public static String readText(String fileName) {
+        // Decoded with the platform default charset.
+        return new String(readBytes(fileName));
+    }
+
+}
