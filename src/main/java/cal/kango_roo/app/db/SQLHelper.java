@@ -60,7 +60,7 @@ import cal.kango_roo.app.utils.BitmapIdUtils;
 import cal.kango_roo.app.utils.DateUtils;
 import cal.kango_roo.app.utils.PrefUtil;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Calendar;

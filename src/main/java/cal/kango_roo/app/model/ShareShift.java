@@ -2,7 +2,7 @@ package cal.kango_roo.app.model;
 
 import cal.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class ShareShift {
 

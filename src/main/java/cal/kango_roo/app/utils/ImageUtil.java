@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package cal.kango_roo.app.db.externalcalendar;
 
 import cal.kango_roo.app.model.ScheduleInterface;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class ExCalendarEvent implements Serializable, ScheduleInterface {
 
     private long toLocaleTime(long millis) {
         try {
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone(timezone));
+            sdf.setTimeZone(TimeZone.getTimeZone(timezone));
             return DateUtils.parseDate(sdf.format(millis), "yyyy/MM/dd HH:mm:ss").getTime();
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import cal.kango_roo.app.utils.Utils;
 
 import com.android.volley.VolleyError;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.Map;
