@@ -137,6 +137,10 @@ public class PrefUtil extends jp.probsc.commons.utility.PrefUtil {
         }
     }
 
+    public static void remove(KeyBool key) {
+        remove(PREF_NAME_NS, key.toString());
+    }
+
     private static void remove(String name, String key) {
         BaseApplication.getInstance().getApplicationContext().getSharedPreferences(name,Context.MODE_PRIVATE).edit().remove(key).commit();
     }
