@@ -15,10 +15,10 @@ public class Constants {
      * use it.
      */
     public static final String URL_COMMUNITY_PARAMS_CAMPAIGN_MENU = "?utm_source=nscal&utm_medium=appli&utm_campaign=menu";
-    public static final String baseUrl = "https://cal.portal.example/";
+    public static final String baseUrl = System.getProperty("ns.baseUrl", "https://cal.portal.example/");
 
-    public static final String COMMUNITY_SERVER_URL = "https://www.portal.example";
-    public static final String RSS_URL = "https://img.portal.example/upload/xml/nscal_info_android.xml";
+    public static final String COMMUNITY_SERVER_URL = System.getProperty("ns.communityUrl", "https://www.portal.example");
+    public static final String RSS_URL = System.getProperty("ns.rssUrl", "https://img.portal.example/upload/xml/nscal_info_android.xml");
 
     public static final String URL_KANGOROO = COMMUNITY_SERVER_URL + "/" + URL_COMMUNITY_PARAMS;
     public static final String URL_QUIZ = COMMUNITY_SERVER_URL + "/kq/" + URL_COMMUNITY_PARAMS;
