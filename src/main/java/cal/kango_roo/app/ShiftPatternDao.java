@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "shiftpattern".
  */
-public class ShiftPatternDao extends AbstractDao<ShiftPattern, Long> {
+public class ShiftPatternDao extends BaseDao<ShiftPattern, Long> {
 
     public static final String TABLENAME = "shiftpattern";
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "snooze".
  */
-public class SnoozeDao extends AbstractDao<Snooze, Long> {
+public class SnoozeDao extends BaseDao<Snooze, Long> {
 
     public static final String TABLENAME = "snooze";
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "sound".
  */
-public class SoundDao extends AbstractDao<Sound, Long> {
+public class SoundDao extends BaseDao<Sound, Long> {
 
     public static final String TABLENAME = "sound";
 

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "theme".
 */
-public class ThemeDao extends AbstractDao<Theme, Long> {
+public class ThemeDao extends BaseDao<Theme, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO für Tabelle "themecalendar".
 */
-public class ThemecalendarDao extends AbstractDao<Themecalendar, Long> {
+public class ThemecalendarDao extends BaseDao<Themecalendar, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.

@@ -2,7 +2,7 @@ package cal.kango_roo.app.db.logic;
 
 import android.database.Cursor;
 
-import de.greenrobot.dao.AbstractDao;
+import cal.kango_roo.app.BaseDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import org.apache.commons.lang3.ObjectUtils;
  */
 public abstract class BaseLogic<T, K> {
 
-    protected AbstractDao<T, K> mDao;
+    protected BaseDao<T, K> mDao;
 
     public List<T> loadAll() throws Exception {
         return mDao.loadAll();

@@ -58,7 +58,7 @@ public class RssItemsLogic extends BaseSingleKeyLogic<RssItem> {
                 + "(id_, title, link, pub_date, description, read_flag, modified) "
                 + "VALUES"
                 + "(?, ?, ?, ?, ?, "
-                + "(SELECT read_flag FROM rss_items WHERE id_ = ?), ?);",
+                + "IFNULL((SELECT read_flag FROM rss_items WHERE id_ = ?), 0), ?);",
                 id, title, link, pubDate, description, id, modified
         );
     }

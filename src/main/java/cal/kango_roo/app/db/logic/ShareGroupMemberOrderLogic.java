@@ -132,7 +132,7 @@ public class ShareGroupMemberOrderLogic extends BaseSingleKeyLogic<ShareGroupMem
      * グループに存在しないメンバーを削除する
      */
     public void deleteNotExists() {
-        String sql = "DELETE FROM share_group_member WHERE groupId NOT IN ( SELECT groupId FROM share_group );";
+        String sql = "DELETE FROM share_group_member_order WHERE groupId NOT IN ( SELECT groupId FROM share_group );";
         execSQL(sql);
     }
     

@@ -1,0 +1,83 @@
+package cal.kango_roo.app;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import cal.kango_roo.app.db.MyOpenHelper;
+import cal.kango_roo.app.utils.LogUtil;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import java.io.File;
+import java.io.IOException;
+
+import jp.probsc.commons.BaseApplication;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * Opens the database, hands out its DaoSession and owns the Volley request queue.
+ */
+public class NsCalendarApplication extends BaseApplication {
+
+    private static NsCalendarApplication sInstance;
+    private static DaoSession sDaoSession;
+    private static RequestQueue sRequestQueue;
+
+    private MyOpenHelper mOpenHelper;
+
+    public static NsCalendarApplication getInstance() {
+        return sInstance;
+    }
+
+    public static DaoSession getDaoSession() {
+        return sDaoSession;
+    }
+
+    /**
+     * The queue is made on the first request.
+     */
+    public static synchronized void addVolleyRequest(Request<?> request) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(sInstance);
+        }
+        sRequestQueue.add(request);
+    }
+
+    /**
+     * DBの復元: replaces the database file with the one at path and opens it again.
+     *
+     * @param path 復元するDBファイル
+     */
+    public static synchronized void recreateDatabase(String path) {
+        NsCalendarApplication app = sInstance;
+        File dbFile = app.getDatabasePath(MyOpenHelper.getDbName());
+        File copy = new File(dbFile.getPath() + ".restore");
+        try {
+            FileUtils.copyFile(new File(path), copy);
+        } catch (IOException e) {
+            // The current database stays in use.
+            LogUtil.w(e);
+            return;
+        }
+        app.mOpenHelper.close();
+        SQLiteDatabase.deleteDatabase(dbFile);
+        copy.renameTo(dbFile);
+        app.openDatabase();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        openDatabase();
+    }
+
+    private void openDatabase() {
+        mOpenHelper = new MyOpenHelper(this);
+        sDaoSession = new DaoMaster(mOpenHelper.getWritableDatabase()).newSession();
+        // Only after a new database was created
+        mOpenHelper.insertInitData();
+    }
+}

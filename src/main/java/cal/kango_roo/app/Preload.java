@@ -1,0 +1,25 @@
+package cal.kango_roo.app;
+
+import cal.kango_roo.app.model.EntityAbstract;
+
+public class Preload extends EntityAbstract {
+
+    private Long id;
+
+    public Preload() {
+    }
+
+    public Preload(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+}

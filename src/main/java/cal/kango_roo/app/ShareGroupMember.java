@@ -1,0 +1,176 @@
+package cal.kango_roo.app;
+
+import cal.kango_roo.app.model.EntityAbstract;
+import org.apache.commons.lang3.StringUtils;
+
+public class ShareGroupMember extends EntityAbstract {
+
+    private Long id;
+    private Integer groupId;
+    private Integer memberId;
+    private String dispMemberName;
+    private String csvDispShift;
+    private String csvShiftId;
+    private String csvShiftColor;
+    private String shiftDate;
+    private String csvWorkTimeStart;
+    private String csvWorkTimeEnd;
+    private String registed;
+    private String holiday;
+
+    public ShareGroupMember() {
+    }
+
+    public ShareGroupMember(Long id, Integer groupId, Integer memberId, String dispMemberName, String csvDispShift, String csvShiftId, String csvShiftColor, String shiftDate, String csvWorkTimeStart, String csvWorkTimeEnd, String registed, String holiday) {
+        this.id = id;
+        this.groupId = groupId;
+        this.memberId = memberId;
+        this.dispMemberName = dispMemberName;
+        this.csvDispShift = csvDispShift;
+        this.csvShiftId = csvShiftId;
+        this.csvShiftColor = csvShiftColor;
+        this.shiftDate = shiftDate;
+        this.csvWorkTimeStart = csvWorkTimeStart;
+        this.csvWorkTimeEnd = csvWorkTimeEnd;
+        this.registed = registed;
+        this.holiday = holiday;
+    }
+
+    @Override
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Integer getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Integer groupId) {
+        this.groupId = groupId;
+    }
+
+    public Integer getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(Integer memberId) {
+        this.memberId = memberId;
+    }
+
+    public String getDispMemberName() {
+        return dispMemberName;
+    }
+
+    public void setDispMemberName(String dispMemberName) {
+        this.dispMemberName = dispMemberName;
+    }
+
+    public String getCsvDispShift() {
+        return csvDispShift;
+    }
+
+    public void setCsvDispShift(String csvDispShift) {
+        this.csvDispShift = csvDispShift;
+    }
+
+    public String getCsvShiftId() {
+        return csvShiftId;
+    }
+
+    public void setCsvShiftId(String csvShiftId) {
+        this.csvShiftId = csvShiftId;
+    }
+
+    public String getCsvShiftColor() {
+        return csvShiftColor;
+    }
+
+    public void setCsvShiftColor(String csvShiftColor) {
+        this.csvShiftColor = csvShiftColor;
+    }
+
+    public String getShiftDate() {
+        return shiftDate;
+    }
+
+    public void setShiftDate(String shiftDate) {
+        this.shiftDate = shiftDate;
+    }
+
+    public String getCsvWorkTimeStart() {
+        return csvWorkTimeStart;
+    }
+
+    public void setCsvWorkTimeStart(String csvWorkTimeStart) {
+        this.csvWorkTimeStart = csvWorkTimeStart;
+    }
+
+    public String getCsvWorkTimeEnd() {
+        return csvWorkTimeEnd;
+    }
+
+    public void setCsvWorkTimeEnd(String csvWorkTimeEnd) {
+        this.csvWorkTimeEnd = csvWorkTimeEnd;
+    }
+
+    public String getRegisted() {
+        return registed;
+    }
+
+    public void setRegisted(String registed) {
+        this.registed = registed;
+    }
+
+    public String getHoliday() {
+        return holiday;
+    }
+
+    public void setHoliday(String holiday) {
+        this.holiday = holiday;
+    }
+
+    public String[] getDispShiftArray() {
+        return StringUtils.splitPreserveAllTokens(csvDispShift, ",");
+    }
+
+    public String[] getShiftColorArray() {
+        return StringUtils.splitPreserveAllTokens(csvShiftColor, ",");
+    }
+
+    public String[] getWorkStartTimeArray() {
+        return StringUtils.splitPreserveAllTokens(csvWorkTimeStart, ",");
+    }
+
+    public String[] getWorkEndTimeArray() {
+        return StringUtils.splitPreserveAllTokens(csvWorkTimeEnd, ",");
+    }
+
+    /**
+     * A day whose start time is "all" is an all-day shift.
+     */
+    public boolean[] getAlldayArray() {
+        String[] startTimes = getWorkStartTimeArray();
+        boolean[] alldays = new boolean[(startTimes == null) ? 0 : startTimes.length];
+        for (int i = 0; i < alldays.length; i++) {
+            alldays[i] = StringUtils.equals("all", startTimes[i]);
+        }
+        return alldays;
+    }
+
+    /**
+     * A day whose holiday flag is "1" is a day off.
+     */
+    public boolean[] getHolidayArray() {
+        String[] holidayArray = StringUtils.splitPreserveAllTokens(holiday, ",");
+        boolean[] holidays = new boolean[(holidayArray == null) ? 0 : holidayArray.length];
+        for (int i = 0; i < holidays.length; i++) {
+            holidays[i] = StringUtils.equals("1", holidayArray[i]);
+        }
+        return holidays;
+    }
+
+}

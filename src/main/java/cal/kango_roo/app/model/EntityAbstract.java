@@ -1,0 +1,34 @@
+package cal.kango_roo.app.model;
+
+import java.io.Serializable;
+
+/**
+ * Base of the greenDAO entities.
+ */
+public abstract class EntityAbstract implements Serializable, Cloneable {
+
+    public abstract Long getId();
+
+    /**
+     * The row id as an int, as the screens and the logic classes pass it around.
+     */
+    public int getPublicId() {
+        return getId().intValue();
+    }
+
+    /**
+     * A null column reads as 0.
+     */
+    protected int toInt(Integer value) {
+        return (value == null) ? 0 : value;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
