@@ -9,6 +9,7 @@ import cal.kango_roo.app.Settings;
 import cal.kango_roo.app.Snooze;
 import cal.kango_roo.app.Sound;
 import cal.kango_roo.app.Theme;
+import cal.kango_roo.app.Themecalendar;
 import cal.kango_roo.app.db.logic.IconsLogic;
 import cal.kango_roo.app.db.logic.MemberLogic;
 import cal.kango_roo.app.db.logic.SettingsLogic;
@@ -137,7 +138,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         db.beginTransaction();
         try {
             new SettingsLogic().insert(new Settings(1L, 0, "", 0, 1, 1, 1, 0, 1, 0, 1, 1));
-            insertThemes(db);
+            insertThemes();
             new ShiftPatternLogic().insert(SHIFT_PATTERNS);
             for (int i = 0; i < SNOOZES.length; i++) {
                 new SnoozeLogic().insert(new Snooze((long) i + 1, SNOOZES[i][0], Integer.valueOf(SNOOZES[i][1])));
@@ -153,7 +154,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         }
     }
 
-    private void insertThemes(SQLiteDatabase db) {
+    private void insertThemes() {
         String[][] calendars = new String[THEMES.length][];
         for (int i = 0; i < THEMES.length; i++) {
             String[] t = THEMES[i];
@@ -173,12 +174,16 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                     "#AAAAAA", "#AAAAAA", "#AAAAAA", "#AAAAAA",
                     "#FFFFFF", "#333333", "#7FB4E0", "#529BD0", "#E07F80", "#BC4445"};
         }
-        new ThemeCalendarLogic().insert(calendars);
+        ThemeCalendarLogic logic = new ThemeCalendarLogic();
+        logic.insert(calendars);
         // ThemeCalendarLogic.toEntity leaves out the last column.
+        List<Themecalendar> list = new ArrayList<Themecalendar>();
         for (int i = 0; i < THEMES.length; i++) {
-            db.execSQL("UPDATE themecalendar SET countBackgroundColor = ? WHERE ID = ?;",
-                    new Object[]{THEMES[i][2], i + 1});
+            Themecalendar calendar = logic.load(i + 1);
+            calendar.setCountBackgroundColor(THEMES[i][2]);
+            list.add(calendar);
         }
+        logic.update(list);
     }
 
     private void insertIcons() {
