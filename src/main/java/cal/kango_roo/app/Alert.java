@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "alert" table mapped by AlertDao.
+ */
 public class Alert extends EntityAbstract {
 
     private Long id;

@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "alertscheduled" table mapped by AlertScheduledDao.
+ */
 public class AlertScheduled extends EntityAbstract {
 
     private Long id;

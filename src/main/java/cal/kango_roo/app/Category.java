@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "category" table mapped by CategoryDao.
+ */
 public class Category extends EntityAbstract {
 
     private Long id;

@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "dayicon" table mapped by DayIconDao.
+ */
 public class DayIcon extends EntityAbstract {
 
     private Long id;

@@ -1,5 +1,8 @@
 package cal.kango_roo.app;
 
+/**
+ * Entity row of the "icons" table mapped by IconsDao.
+ */
 public class Icons {
 
     private String id;

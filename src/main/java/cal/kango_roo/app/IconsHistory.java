@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "iconshistory" table mapped by IconsHistoryDao.
+ */
 public class IconsHistory extends EntityAbstract {
 
     private Long id;

@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "member" table mapped by MemberDao.
+ */
 public class Member extends EntityAbstract {
 
     private Long id;

@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "preload" table mapped by PreloadDao.
+ */
 public class Preload extends EntityAbstract {
 
     private Long id;

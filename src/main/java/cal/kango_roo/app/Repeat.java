@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "repeat" table mapped by RepeatDao.
+ */
 public class Repeat extends EntityAbstract {
 
     private Long id;

@@ -1,5 +1,8 @@
 package cal.kango_roo.app;
 
+/**
+ * Entity row of the "rss_items" table mapped by RssItemDao.
+ */
 public class RssItem {
 
     private Long id_;

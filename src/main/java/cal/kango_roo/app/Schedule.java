@@ -3,11 +3,16 @@ package cal.kango_roo.app;
 import cal.kango_roo.app.model.EntityAbstract;
 import cal.kango_roo.app.model.ScheduleInterface;
 import cal.kango_roo.app.utils.DateUtils;
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Date;
+
 import org.apache.commons.lang3.StringUtils;
 
+/**
+ * Entity row of the "schedule" table mapped by ScheduleDao.
+ */
 public class Schedule extends EntityAbstract implements ScheduleInterface {
 
     private Long id;

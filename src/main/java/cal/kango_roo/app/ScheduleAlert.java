@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "schedulealert" table mapped by ScheduleAlertDao.
+ */
 public class ScheduleAlert extends EntityAbstract {
 
     private Long id;

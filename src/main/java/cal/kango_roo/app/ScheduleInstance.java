@@ -1,8 +1,12 @@
 package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
+
 import java.util.Date;
 
+/**
+ * Entity row of the "scheduleinstance" table mapped by ScheduleInstanceDao.
+ */
 public class ScheduleInstance extends EntityAbstract {
 
     private Long id;

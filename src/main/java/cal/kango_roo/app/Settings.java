@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "settings" table mapped by SettingsDao.
+ */
 public class Settings extends EntityAbstract {
 
     private Long id;

@@ -1,8 +1,12 @@
 package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
+
 import org.apache.commons.lang3.StringUtils;
 
+/**
+ * Entity row of the "share_group" table mapped by ShareGroupDao.
+ */
 public class ShareGroup extends EntityAbstract {
 
     private Long id;

@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "share_group_member_history" table mapped by ShareGroupMemberHistoryDao.
+ */
 public class ShareGroupMemberHistory extends EntityAbstract {
 
     private Long id;

@@ -2,12 +2,19 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "share_group_member_order" table mapped by ShareGroupMemberOrderDao.
+ */
 public class ShareGroupMemberOrder extends EntityAbstract {
 
     private Long id;
     private Integer groupId;
     private Integer memberId;
     private Integer dispOrder;
+    /**
+     * Not stored: filled from share_group_member when the order is loaded.
+     */
+    private String dispMemberName;
 
     public ShareGroupMemberOrder() {
     }
@@ -51,11 +58,6 @@ public class ShareGroupMemberOrder extends EntityAbstract {
     public void setDispOrder(Integer dispOrder) {
         this.dispOrder = dispOrder;
     }
-
-    /**
-     * Not stored: filled from share_group_member when the order is loaded.
-     */
-    private String dispMemberName;
 
     public String getDispMemberName() {
         return dispMemberName;

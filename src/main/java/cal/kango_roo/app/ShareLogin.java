@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "share_login" table mapped by ShareLoginDao.
+ */
 public class ShareLogin extends EntityAbstract {
 
     private Long id;

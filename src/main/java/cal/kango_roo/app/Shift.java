@@ -2,6 +2,9 @@ package cal.kango_roo.app;
 
 import cal.kango_roo.app.model.EntityAbstract;
 
+/**
+ * Entity row of the "shift" table mapped by ShiftDao.
+ */
 public class Shift extends EntityAbstract {
 
     private Long id;

@@ -3,6 +3,9 @@ package cal.kango_roo.app;
 import cal.kango_roo.app.model.EntityAbstract;
 import cal.kango_roo.app.model.MasterInterface;
 
+/**
+ * Entity row of the "sound" table mapped by SoundDao.
+ */
 public class Sound extends EntityAbstract implements MasterInterface {
 
     private Long id;
