@@ -21,7 +21,7 @@ public class AsyncTasksRunner {
      * @param listener 終了時のリスナー
      * @param tasks    順番に実行するタスク
      */
-    public AsyncTasksRunner(OnTaskFinishedListener listener, SequentialAsyncTask[] tasks) {
+    public AsyncTasksRunner(OnTaskFinishedListener listener, SequentialAsyncTask... tasks) {
         mListener = listener;
         mTasks = tasks;
     }

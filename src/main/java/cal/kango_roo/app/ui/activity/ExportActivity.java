@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cal.kango_roo.app.MemberSche;
 import cal.kango_roo.app.R;
 import cal.kango_roo.app.Schedule;
 import cal.kango_roo.app.ShiftPattern;
@@ -198,7 +199,7 @@ public class ExportActivity extends BaseActivity implements CalendarTitleDialog.
         Date end = DateUtils.addMonths(endDate.toDate(), 1);
         end = DateUtils.addDays(end, -1);
         String[] sDates = SQLHelper.getInstance().getShiftDates(start, end);
-        List<Pair<ShiftPattern, String>> schedules = new ArrayList<>();
+        List<Pair<ShiftPattern, MemberSche>> schedules = new ArrayList<>();
         for (String sDate : sDates) {
             ShiftPattern shiftPattern = SQLHelper.getInstance().selShiftP(sDate);
             if (shiftPattern != null) {

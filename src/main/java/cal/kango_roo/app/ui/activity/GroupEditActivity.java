@@ -27,7 +27,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * Creates a share group, or edits mArgShareGroup when that extra is given.
  */
-@EActivity(R.layout.group)
+@EActivity(R.layout.group_edit)
 public class GroupEditActivity extends BaseHttpActivity {
 
     @ViewById

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cal.kango_roo.app.R;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.http.task.ApiService;
+import cal.kango_roo.app.http.task.AsyncTasksRunner;
 import cal.kango_roo.app.http.task.GuestAuthenticateTaskAbstract;
 import cal.kango_roo.app.http.task.GuestPasswordAuthenticateTask;
 import cal.kango_roo.app.ui.fragmentactivity.GuestActivity;
@@ -90,9 +91,9 @@ public class GuestPasswordAuthenticateFragment extends ValidatorFragmentAbstract
         show_LoadingDialog(R.string.dialog_progress_send);
 
         String password = edit_password.getText();
-        ApiService.request(new GuestPasswordAuthenticateTask(password), new Runnable() {
+        ApiService.request(new GuestPasswordAuthenticateTask(password), new AsyncTasksRunner.OnTaskFinishedListener() {
             @Override
-            public void run() {
+            public void onSuccess() {
                 dismiss_LoadingDialog();
                 // パスワード変更画面表示
                 showScreen(GuestChangePasswordFragment_.builder().mArgScreen(mArgScreen).mArgHash(SQLHelper.getInstance().getHash()).build(), GuestChangePasswordFragment.TAG, false);

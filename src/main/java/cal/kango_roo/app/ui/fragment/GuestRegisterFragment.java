@@ -10,6 +10,7 @@ import cal.kango_roo.app.R;
 import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.http.model.GuestProfile;
 import cal.kango_roo.app.http.task.ApiService;
+import cal.kango_roo.app.http.task.AsyncTasksRunner;
 import cal.kango_roo.app.http.task.GuestRegisterTask;
 import cal.kango_roo.app.model.MasterInterface;
 import cal.kango_roo.app.ui.fragmentactivity.GuestActivity;
@@ -226,10 +227,10 @@ public class GuestRegisterFragment extends ValidatorFragmentAbstract {
         // passed validation.
         saveInputValue();
         // WEB送信
-        ApiService.request(new GuestRegisterTask(mProfile), new Runnable() {
+        ApiService.request(new GuestRegisterTask(mProfile), new AsyncTasksRunner.OnTaskFinishedListener() {
 
             @Override
-            public void run() {
+            public void onSuccess() {
                 dismiss_LoadingDialog();
                 showMessageDialog(R.string.dialog_title_empty, R.string.dialog_msg_register, new DialogInterface.OnClickListener() {
                     @Override

@@ -114,7 +114,7 @@ public class ListCalFragment extends CalFragmentAbstract {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // スクロールが停止した場合
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The tutorial is checked on every scroll stop because different rows, and
                     // with them the anchors, may now be visible.
                     showTutorial();

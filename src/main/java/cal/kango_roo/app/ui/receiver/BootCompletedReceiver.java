@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cal.kango_roo.app.MemberSche;
+import cal.kango_roo.app.ShiftPattern;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.utils.PrefUtil;
 import cal.kango_roo.app.utils.Utils;
@@ -61,8 +63,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
      */
     private void setShiftAlert(String[] dates, Context context) {
         for (String date : dates) {
-            String pattern = SQLHelper.getInstance().selShiftP(date);
-            String order = SQLHelper.getInstance().selMemS(date);
+            ShiftPattern pattern = SQLHelper.getInstance().selShiftP(date);
+            MemberSche order = SQLHelper.getInstance().selMemS(date);
 
             Utils.setAlert(pattern, order, context);
         }
