@@ -1,5 +1,6 @@
 package cal.kango_roo.app;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import cal.kango_roo.app.db.MyOpenHelper;
@@ -65,6 +66,16 @@ public class NsCalendarApplication extends BaseApplication {
         SQLiteDatabase.deleteDatabase(dbFile);
         copy.renameTo(dbFile);
         app.openDatabase();
+    }
+
+    /**
+     * Set here already, since Robolectric makes the manifest's receivers (AlarmShiftReceiver reads
+     * the instance in its static fields) before onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sInstance = this;
     }
 
     @Override
