@@ -1,10 +1,10 @@
 // Stand-in for the app's web API server (not available here): a small in-memory HTTP server on localhost that
 // answers the calls the app makes, from the state it keeps. Mails are not sent: each code is printed to stdout.
 //
-// Point the app's settings at it (PORT = --port, default 8089):
-//   Constants.baseUrl              = "http://127.0.0.1:PORT/"      (login_first.php ..., guest/..., backup files)
-//   Constants.COMMUNITY_SERVER_URL = "http://127.0.0.1:PORT"       (api/ns_cal/user/createtoken/)
-//   Constants.RSS_URL              = "http://127.0.0.1:PORT/rss"   (RSS 2.0 feed)
+// Point the app's settings at it (PORT = --port, default 8089) with these system properties:
+//   ns.baseUrl      = "http://127.0.0.1:PORT/"      (Constants.baseUrl: login_first.php ..., guest/..., backup files)
+//   ns.communityUrl = "http://127.0.0.1:PORT"       (Constants.COMMUNITY_SERVER_URL: api/ns_cal/user/createtoken/)
+//   ns.rssUrl       = "http://127.0.0.1:PORT/rss"   (Constants.RSS_URL: RSS 2.0 feed)
 // Regular (non-guest) accounts: --user email:password (repeatable), POST /admin/create_user (email, password
 // [, pref, graduation]) or createUser(...). POST /admin/last_code (email) and lastCode(...) give the last printed code;
 // POST /admin/add_rss (title, description) adds a feed item.
