@@ -1,10 +1,14 @@
 package cal.kango_roo.app;
 
 import java.io.IOException;
+import java.net.URI;
 
 import server.ApiServer;
 
-/** The server replacement (stubs/server) for tests: started once, with the app's base URLs pointed at it. */
+/**
+ * The server replacement (stubs/server) for tests, on the loopback port that Maven reserves and points the app's
+ * base URLs at (pom.xml: ns.baseUrl, ns.communityUrl, ns.rssUrl). Started once per test sandbox.
+ */
 public final class TestServer {
 
     private static ApiServer server;
@@ -12,14 +16,9 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Call before the app's Constants class is first used in the test's sandbox. */
     public static synchronized ApiServer get() throws IOException {
         if (server == null) {
-            server = ApiServer.start(0);
-            String base = "http://127.0.0.1:" + server.port();
-            System.setProperty("ns.baseUrl", base + "/");
-            System.setProperty("ns.communityUrl", base);
-            System.setProperty("ns.rssUrl", base + "/rss");
+            server = ApiServer.start(URI.create(System.getProperty("ns.baseUrl")).getPort());
         }
         return server;
     }
