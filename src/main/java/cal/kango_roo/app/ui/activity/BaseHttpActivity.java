@@ -1,10 +1,12 @@
 package cal.kango_roo.app.ui.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import cal.kango_roo.app.R;
 import cal.kango_roo.app.constants.Constants;
+import cal.kango_roo.app.event.InviteMemberEvent;
 import cal.kango_roo.app.http.task.ApiAsyncTask;
 import cal.kango_roo.app.http.task.SequentialAsyncTask;
 
@@ -58,6 +60,14 @@ public abstract class BaseHttpActivity extends BaseActivity {
                 finish();
             });
         });
+    }
+
+    /**
+     * メンバー招待: the invite link goes to the app the user picks (mail, LINE ...).
+     */
+    public void onEventMainThread(InviteMemberEvent event) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, event.url);
+        startActivity(Intent.createChooser(intent, null));
     }
 
     /**

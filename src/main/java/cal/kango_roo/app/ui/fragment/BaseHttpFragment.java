@@ -1,5 +1,6 @@
 package cal.kango_roo.app.ui.fragment;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cal.kango_roo.app.R;
 import cal.kango_roo.app.constants.Constants;
+import cal.kango_roo.app.event.InviteMemberEvent;
 import cal.kango_roo.app.event.ScreenUpdateEvent;
 import cal.kango_roo.app.http.task.ApiAsyncTask;
 import cal.kango_roo.app.http.task.SequentialAsyncTask;
@@ -81,6 +83,15 @@ public abstract class BaseHttpFragment extends BaseFragment {
         if (!TextUtils.isEmpty(event.message)) {
             Toast.makeText(getActivity(), event.message, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * メンバー招待: the invite link goes to the app the user picks (mail, LINE ...).
+     */
+    public void onEventMainThread(InviteMemberEvent event) {
+        if (isHidden() || getActivity() == null) return;
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, event.url);
+        startActivity(Intent.createChooser(intent, null));
     }
 
     /**
