@@ -4,7 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import cal.kango_roo.app.db.MyOpenHelper;
+import cal.kango_roo.app.ui.service.CalendarChangedJobService;
 import cal.kango_roo.app.utils.LogUtil;
+import cal.kango_roo.app.utils.NotificationUtils;
+import cal.kango_roo.app.utils.Utils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -18,7 +21,8 @@ import jp.probsc.commons.BaseApplication;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Opens the database, hands out its DaoSession and owns the Volley request queue.
+ * Opens the database, hands out its DaoSession and owns the Volley request queue. On start it makes the
+ * notification channels and sets the calendar-change job and the shift auto update.
  */
 public class NsCalendarApplication extends BaseApplication {
 
@@ -83,6 +87,9 @@ public class NsCalendarApplication extends BaseApplication {
         super.onCreate();
         sInstance = this;
         openDatabase();
+        NotificationUtils.createChannels();
+        CalendarChangedJobService.scheduleJob(this);
+        Utils.setMonthlyShiftAutoUpdate(this);
     }
 
     private void openDatabase() {
