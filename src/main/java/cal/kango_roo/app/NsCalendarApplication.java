@@ -1,9 +1,13 @@
 package cal.kango_roo.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 
 import cal.kango_roo.app.db.MyOpenHelper;
+import cal.kango_roo.app.event.AppForegroundStickyEvent;
+import cal.kango_roo.app.event.AutoEvent;
 import cal.kango_roo.app.ui.service.CalendarChangedJobService;
 import cal.kango_roo.app.utils.LogUtil;
 import cal.kango_roo.app.utils.NotificationUtils;
@@ -12,6 +16,8 @@ import cal.kango_roo.app.utils.Utils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +28,8 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * Opens the database, hands out its DaoSession and owns the Volley request queue. On start it makes the
- * notification channels and sets the calendar-change job and the shift auto update.
+ * notification channels and sets the calendar-change job and the shift auto update; each time the app comes to the
+ * foreground it posts the foreground and auto backup events.
  */
 public class NsCalendarApplication extends BaseApplication {
 
@@ -90,6 +97,43 @@ public class NsCalendarApplication extends BaseApplication {
         NotificationUtils.createChannels();
         CalendarChangedJobService.scheduleJob(this);
         Utils.setMonthlyShiftAutoUpdate(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int mStarted;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                // アプリがフォアグラウンドになった
+                if (mStarted++ == 0) {
+                    EventBus.getDefault().postSticky(new AppForegroundStickyEvent());
+                    EventBus.getDefault().postSticky(new AutoEvent.AutoBackupStickyEvent());
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                mStarted--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private void openDatabase() {
