@@ -3,6 +3,8 @@ package cal.kango_roo.app;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.work.Configuration;
+
 import cal.kango_roo.app.db.MyOpenHelper;
 import cal.kango_roo.app.utils.LogUtil;
 
@@ -18,9 +20,10 @@ import jp.probsc.commons.BaseApplication;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Opens the database, hands out its DaoSession and owns the Volley request queue.
+ * Opens the database, hands out its DaoSession and owns the Volley request queue. WorkManager is
+ * made on its first use from the configuration given here.
  */
-public class NsCalendarApplication extends BaseApplication {
+public class NsCalendarApplication extends BaseApplication implements Configuration.Provider {
 
     private static NsCalendarApplication sInstance;
     private static DaoSession sDaoSession;
@@ -83,6 +86,11 @@ public class NsCalendarApplication extends BaseApplication {
         super.onCreate();
         sInstance = this;
         openDatabase();
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void openDatabase() {
