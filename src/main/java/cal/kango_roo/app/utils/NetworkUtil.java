@@ -2,8 +2,7 @@ package cal.kango_roo.app.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import cal.kango_roo.app.NsCalendarApplication;
 
@@ -15,13 +14,11 @@ public class NetworkUtil {
     private NetworkUtil() {}
 
     /**
-     * @return インターネットに接続できるネットワークがある場合はtrue
+     * @return ネットワークに接続している場合はtrue
      */
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) NsCalendarApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) return false;
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities capabilities = network != null ? cm.getNetworkCapabilities(network) : null;
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
     }
 }
