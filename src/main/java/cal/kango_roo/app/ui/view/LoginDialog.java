@@ -2,6 +2,7 @@ package cal.kango_roo.app.ui.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +44,13 @@ public class LoginDialog extends DialogFragment {
             this.userName = userName;
             this.password = password;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout has its own title.
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     void calledAfterViews() {
