@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import cal.kango_roo.app.db.MyOpenHelper;
 import cal.kango_roo.app.event.AppForegroundStickyEvent;
 import cal.kango_roo.app.event.AutoEvent;
@@ -27,11 +29,12 @@ import jp.probsc.commons.BaseApplication;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Opens the database, hands out its DaoSession and owns the Volley request queue. On start it makes the
- * notification channels and sets the calendar-change job and the shift auto update; each time the app comes to the
- * foreground it posts the foreground and auto backup events.
+ * Opens the database, hands out its DaoSession and owns the Volley request queue. WorkManager is
+ * made on its first use from the configuration given here. On start it makes the notification
+ * channels and sets the calendar-change job and the shift auto update; each time the app comes to
+ * the foreground it posts the foreground and auto backup events.
  */
-public class NsCalendarApplication extends BaseApplication {
+public class NsCalendarApplication extends BaseApplication implements Configuration.Provider {
 
     private static NsCalendarApplication sInstance;
     private static DaoSession sDaoSession;
@@ -134,6 +137,11 @@ public class NsCalendarApplication extends BaseApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void openDatabase() {
