@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program (README "Start"), doing the host's part: the server replacement runs, a launcher tap opens
- * LauncherActivity_, each activity started is opened in turn, a system screen answers, and what each screen shows is
+ * LauncherActivity_ (the device's calendars served by the stand-in provider), each activity started is opened in turn, a system screen answers, and what each screen shows is
  * printed. The user goes through the intro guide, closes dialogs with their first button and taps the five tabs.
  * Not named *Test, so the normal test run leaves it out.
  */
@@ -50,6 +51,7 @@ public class StartProgram {
     public void start() throws Exception {
         verbose = true;
         TestServer.get();
+        Robolectric.setupContentProvider(devicecalendar.CalendarProvider.class, CalendarContract.AUTHORITY);
         System.out.println("== first launch");
         Activity main = launch();
         int[] tabs = {R.id.btn_sch, R.id.btn_shf, R.id.btn_list, R.id.btn_shf_public, R.id.btn_set, R.id.btn_sch};
