@@ -4,13 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import cal.kango_roo.app.R;
 import cal.kango_roo.app.model.Alerts;
+import cal.kango_roo.app.ui.adapter.DateTimeAdapter;
+import cal.kango_roo.app.ui.view.wheel.OnWheelChangedListener;
+import cal.kango_roo.app.ui.view.wheel.WheelView;
 
 import java.util.Calendar;
 
@@ -18,7 +20,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 日時選択ダイアログ
- * Shows the columns the TypeDisplay names. On OK the values go out zero-padded (yyyy, MM, dd, HH,
+ * Shows a wheel for each of the columns the TypeDisplay names. On OK the values go out zero-padded (yyyy, MM, dd, HH,
  * mm; the month 1-based); the parts a type does not show go out as set by setDate, or now.
  */
 public class DateTimeDialog extends AlertDialog {
@@ -60,7 +62,9 @@ public class DateTimeDialog extends AlertDialog {
     private int mYear, mMonth, mDay, mHour, mMinute;
     private int mDaysBefore = 0;
 
-    private NumberPicker mYearPicker, mMonthPicker, mDayPicker, mHourPicker, mMinutePicker, mDaysPicker;
+    private static final int MIN_YEAR = 1900;
+
+    private WheelView mYearWheel, mMonthWheel, mDayWheel, mHourWheel, mMinuteWheel, mDaysWheel;
 
     /**
      * @param listener OKで呼ばれる(null可)
@@ -96,7 +100,7 @@ public class DateTimeDialog extends AlertDialog {
      * 初期値. A part that is null, not a number or out of range keeps its value (now).
      */
     public void setDate(String year, String month, String day, String hour, String minute) {
-        mYear = valueIn(year, 1900, 2100, mYear);
+        mYear = valueIn(year, MIN_YEAR, 2100, mYear);
         mMonth = valueIn(month, 1, 12, mMonth);
         mDay = valueIn(day, 1, 31, mDay);
         mHour = valueIn(hour, 0, 23, mHour);
@@ -123,23 +127,22 @@ public class DateTimeDialog extends AlertDialog {
         layout.setGravity(Gravity.CENTER);
         switch (mTypeDisplay) {
             case RELATIVE_DATE_TIME:
-                mDaysPicker = addPicker(layout, 0, Alerts.getDayKeys().length - 1, Math.max(Alerts.getDayPosition(mDaysBefore), 0), null);
-                mDaysPicker.setDisplayedValues(Alerts.getDayTitles());
-                addTimePickers(layout);
+                mDaysWheel = addWheel(layout, Alerts.getDayTitles(), Math.max(Alerts.getDayPosition(mDaysBefore), 0), null);
+                addTimeWheels(layout);
                 break;
             case TIME:
-                addTimePickers(layout);
+                addTimeWheels(layout);
                 break;
             default:
-                mYearPicker = addPicker(layout, 1900, 2100, mYear, "年");
-                mMonthPicker = addPicker(layout, 1, 12, mMonth, "月");
+                mYearWheel = addWheel(layout, numbers(MIN_YEAR, 2100), mYear - MIN_YEAR, "年");
+                mMonthWheel = addWheel(layout, numbers(1, 12), mMonth - 1, "月");
                 if (mTypeDisplay == TypeDisplay.DATE_YM) break;
-                mDayPicker = addPicker(layout, 1, 31, mDay, "日");
-                NumberPicker.OnValueChangeListener monthChanged = (picker, oldVal, newVal) -> fitDays();
-                mYearPicker.setOnValueChangedListener(monthChanged);
-                mMonthPicker.setOnValueChangedListener(monthChanged);
+                mDayWheel = addWheel(layout, numbers(1, 31), mDay - 1, "日");
+                OnWheelChangedListener monthChanged = (wheel, oldValue, newValue) -> fitDays();
+                mYearWheel.addChangingListener(monthChanged);
+                mMonthWheel.addChangingListener(monthChanged);
                 fitDays();
-                if (mTypeDisplay == TypeDisplay.DATETIME) addTimePickers(layout);
+                if (mTypeDisplay == TypeDisplay.DATETIME) addTimeWheels(layout);
                 break;
         }
         setView(layout);
@@ -148,9 +151,9 @@ public class DateTimeDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
     }
 
-    private void addTimePickers(LinearLayout layout) {
-        mHourPicker = addPicker(layout, 0, 23, mHour, ":");
-        mMinutePicker = addPicker(layout, 0, 59, mMinute, null);
+    private void addTimeWheels(LinearLayout layout) {
+        mHourWheel = addWheel(layout, numbers(0, 23), mHour, ":");
+        mMinuteWheel = addWheel(layout, numbers(0, 59), mMinute, null);
     }
 
     /**
@@ -159,37 +162,44 @@ public class DateTimeDialog extends AlertDialog {
     private void fitDays() {
         Calendar cal = Calendar.getInstance();
         cal.clear();
-        cal.set(mYearPicker.getValue(), mMonthPicker.getValue() - 1, 1);
-        mDayPicker.setMaxValue(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal.set(MIN_YEAR + mYearWheel.getCurrentItem(), mMonthWheel.getCurrentItem(), 1);
+        mDayWheel.setViewAdapter(new DateTimeAdapter(getContext(), numbers(1, cal.getActualMaximum(Calendar.DAY_OF_MONTH))));
     }
 
-    private NumberPicker addPicker(LinearLayout layout, int min, int max, int value, String label) {
-        NumberPicker picker = new NumberPicker(getContext());
-        picker.setMinValue(min);
-        picker.setMaxValue(max);
-        picker.setValue(value);
-        picker.setFormatter(v -> String.format("%02d", v));
-        layout.addView(picker);
+    /** "01", "02", ... as the wheel items from min to max */
+    private static String[] numbers(int min, int max) {
+        String[] items = new String[max - min + 1];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.format("%02d", min + i);
+        }
+        return items;
+    }
+
+    private WheelView addWheel(LinearLayout layout, String[] items, int index, String label) {
+        WheelView wheel = new WheelView(getContext());
+        wheel.setViewAdapter(new DateTimeAdapter(getContext(), items));
+        wheel.setCurrentItem(index);
+        layout.addView(wheel);
         if (label != null) {
             TextView text = new TextView(getContext());
             text.setText(label);
             layout.addView(text);
         }
-        return picker;
+        return wheel;
     }
 
     private void onOk() {
-        int year = mYearPicker != null ? mYearPicker.getValue() : mYear;
-        int month = mMonthPicker != null ? mMonthPicker.getValue() : mMonth;
-        int day = mDayPicker != null ? mDayPicker.getValue() : mDay;
+        int year = mYearWheel != null ? MIN_YEAR + mYearWheel.getCurrentItem() : mYear;
+        int month = mMonthWheel != null ? mMonthWheel.getCurrentItem() + 1 : mMonth;
+        int day = mDayWheel != null ? mDayWheel.getCurrentItem() + 1 : mDay;
         String y = String.format("%04d", year);
         String m = String.format("%02d", month);
         String d = String.format("%02d", day);
-        String h = String.format("%02d", mHourPicker != null ? mHourPicker.getValue() : mHour);
-        String mi = String.format("%02d", mMinutePicker != null ? mMinutePicker.getValue() : mMinute);
+        String h = String.format("%02d", mHourWheel != null ? mHourWheel.getCurrentItem() : mHour);
+        String mi = String.format("%02d", mMinuteWheel != null ? mMinuteWheel.getCurrentItem() : mMinute);
         if (mTypeDisplay == TypeDisplay.RELATIVE_DATE_TIME) {
             if (mRelativeListener != null) {
-                mRelativeListener.onClickListener(Alerts.getDay(mDaysPicker.getValue()), h, mi);
+                mRelativeListener.onClickListener(Alerts.getDay(mDaysWheel.getCurrentItem()), h, mi);
             }
             return;
         }
