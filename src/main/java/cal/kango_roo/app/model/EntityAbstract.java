@@ -10,10 +10,11 @@ public abstract class EntityAbstract implements Serializable, Cloneable {
     public abstract Long getId();
 
     /**
-     * The row id as an int, as the screens and the logic classes pass it around.
+     * The row id as an int, as the screens and the logic classes pass it around; 0 before the row
+     * is stored (a schedule being copied).
      */
     public int getPublicId() {
-        return getId().intValue();
+        return getId() == null ? 0 : getId().intValue();
     }
 
     /**
