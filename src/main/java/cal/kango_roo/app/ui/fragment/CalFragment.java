@@ -459,6 +459,9 @@ public class CalFragment extends CalFragmentAbstract implements
                 return view;
             }
         };
+        // The month the adapter starts on is page 4501, as refreshCalendarPage measures page numbers
+        // from it (the tag below), also when the calendar is built again in the same process.
+        Constants.currentItem = Constants.CURRENT_ITEM_DEFAULT;
         viewPager.setAdapter(adapter);
         // Records the month the adapter started on; refreshCalendarPage measures page numbers from
         // it.
