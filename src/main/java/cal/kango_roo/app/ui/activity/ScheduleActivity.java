@@ -337,8 +337,8 @@ public class ScheduleActivity extends ScheduleActivityAbstract implements Schedu
             showSingleChoiceDialog(R.string.schedule_rrule_title, R.array.rrule_save_dialog, (dialog, which) -> {
                 dialog.dismiss();
                 this.show_SavingDialog();
-                // The second choice (index 1) applies the change to the whole series. Any other
-                // choice passes false.
+                // The second choice (index 1) applies the change to this one and the following
+                // ones. Any other choice passes false.
                 executeUpdateRecurrent(which == 1);
             });
         }
@@ -419,7 +419,7 @@ public class ScheduleActivity extends ScheduleActivityAbstract implements Schedu
             showSingleChoiceDialog(R.string.schedule_rrule_title, R.array.rrule_delete_dialog, (dialog, which) -> {
                 dialog.dismiss();
                 this.show_SavingDialog();
-                // The second choice (index 1) deletes the whole series.
+                // The second choice (index 1) deletes this one and the following ones.
                 executeDeleteRecurrent(which == 1);
             });
         }
