@@ -74,7 +74,7 @@ public class MainScreenJobsTest {
     private final SQLHelper db = SQLHelper.getInstance();
     private ActivityController<MainFragmentActivity_> main;
     private MainFragmentActivity_ m;
-    /** The 15th of next month */
+    /** The 8th of next month; three weeks from it stay in that month */
     private final Calendar day = Calendar.getInstance();
 
     @Before
@@ -84,7 +84,7 @@ public class MainScreenJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Constants.isNetLoginError = false; // as in a new process: an earlier test may have left it set
         day.add(Calendar.MONTH, 1);
-        day.set(Calendar.DATE, 15);
+        day.set(Calendar.DATE, 8);
     }
 
     @Test
@@ -129,19 +129,19 @@ public class MainScreenJobsTest {
         tap(m, R.id.calendar_month_right);
         tap(m, R.id.btn_shf);
         tapDay(ymd(0));
-        stamp(0); // 日勤 on the 15th
-        stamp(0); // by mistake on the 16th
+        stamp(0); // 日勤 on the 8th
+        stamp(0); // by mistake on the 9th
         assertEquals(date("M/d(E)", 2), text(m, R.id.shift_date));
         tapDay(ymd(1));
         stamp(9); // the blank pattern
-        stamp(1); // 準夜 on the 17th
+        stamp(1); // 準夜 on the 10th
 
         assertEquals("日勤", db.selShiftP(ymd(0)).getDispName());
         assertNull(db.selShiftP(ymd(1)));
         assertEquals("準夜", db.selShiftP(ymd(2)).getDispName());
         assertEquals("日勤  準夜", shiftIn(ymd(0)) + " " + shiftIn(ymd(1)) + " " + shiftIn(ymd(2)));
         assertEquals(date("M/d(E)", 3), text(m, R.id.shift_date));
-        assertEquals(List.of(at(-1, 21, 0)), alarmClocks()); // the 15th's, the day before at 21:00
+        assertEquals(List.of(at(-1, 21, 0)), alarmClocks()); // the 8th's, the day before at 21:00
     }
 
     @Test
@@ -294,12 +294,12 @@ public class MainScreenJobsTest {
         tap(m, R.id.listcalendar_month_left);
         assertEquals(monthName(1), text(m, R.id.listcalendar_month));
         ListView days = m.findViewById(R.id.listcalendar_LC);
-        String row = texts(row(days, 14));
+        String row = texts(row(days, 7));
         assertTrue(row, row.startsWith(date("d日(E)", 0)) && row.contains("日勤") && row.contains("メンバー2")
                 && row.contains("勉強会"));
-        assertTrue(texts(row(days, 19)).contains("面談"));
+        assertTrue(texts(row(days, 12)).contains("面談"));
 
-        ListView inner = row(days, 14).findViewById(R.id.list);
+        ListView inner = row(days, 7).findViewById(R.id.list);
         inner.performItemClick(null, 0, 0);
         assertEquals(ymd(0), ((Shift) startedBy(m, MemberScheActivity_.class).getSerializableExtra("mArgShift")).getShiftDate());
         inner.performItemClick(null, 1, 1);
@@ -375,7 +375,7 @@ public class MainScreenJobsTest {
         tap(s, R.id.delete);
         assertEquals("この予定のみ削除", choose(0));
         back(s);
-        tapDay(ymd(0)); // copied to the 16th with a stamp and no title
+        tapDay(ymd(0)); // copied to the 9th with a stamp and no title
         ((ListView) m.findViewById(R.id.sch_list)).getChildAt(0).findViewById(R.id.button_menu).performClick();
         idle();
         tap(menu().getDialog().getWindow().getDecorView(), R.id.layout_copy);
