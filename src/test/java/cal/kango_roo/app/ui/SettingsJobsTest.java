@@ -95,7 +95,7 @@ import server.ApiServer;
  * screens' own code as a user's taps would, with one harmless mistake each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
+public class SettingsJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
