@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
@@ -19,26 +18,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import cal.kango_roo.app.TestServer;
-import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.http.task.ApiService;
 import cal.kango_roo.app.ui.view.InputEditText;
 import cal.kango_roo.app.utils.PrefUtil;
 
+
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -60,19 +54,8 @@ final class Jobs {
     private Jobs() {
     }
 
-    /** A fresh process: a new event bus (other tests leave screens on the old one), no queued task, no static state. */
+    /** A device with its storage mounted and the id the first-run guide sets; the server running. */
     static ApiServer start() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Constants.showShareGroupId = null;
-        Constants.isNetLoginError = false;
-        Constants.SCHEME_URL = "";
-        Application app = RuntimeEnvironment.getApplication();
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
-                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true));
-        ApiService.stopService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefUtil.put(PrefUtil.KeyStr.hardware_id, "20250301090000"); // as the first-run guide sets it
         return TestServer.get();
