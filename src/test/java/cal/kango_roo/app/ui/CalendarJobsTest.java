@@ -34,7 +34,6 @@ import cal.kango_roo.app.Schedule;
 import cal.kango_roo.app.ScheduleAlert;
 import cal.kango_roo.app.Shift;
 import cal.kango_roo.app.ShiftPattern;
-import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.ui.activity.MemberScheActivity_;
 import cal.kango_roo.app.ui.activity.ScheduleActivity_;
@@ -82,7 +81,6 @@ public class CalendarJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Constants.isNetLoginError = false; // as in a new process: an earlier test may have left it set
         day.add(Calendar.MONTH, 1);
         day.set(Calendar.DATE, 8);
     }
