@@ -161,6 +161,11 @@ public class ApiServer {
         return lastCodes.get(email.toLowerCase(Locale.ROOT));
     }
 
+    /** The user id that a community login token was issued for, or null. */
+    public synchronized Integer communityTokenUser(String token) {
+        return communityTokens.get(token);
+    }
+
     public synchronized int addRssItem(String title, String description) {
         String now = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date());
         int guid = rss.size() + 1;

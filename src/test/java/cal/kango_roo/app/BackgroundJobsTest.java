@@ -355,8 +355,11 @@ public class BackgroundJobsTest {
         main.pause().stop();
     }
 
-    /** A push message as the messaging service is started with it. */
+    /** A push message as the messaging host hands it on: by its action, to the service that the manifest names. */
     private void push(Intent message) {
+        message.setAction("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(MyFirebaseMessagingService.class.getName(),
+                app.getPackageManager().resolveService(message, 0).serviceInfo.name);
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
 }

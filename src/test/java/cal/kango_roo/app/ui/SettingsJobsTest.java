@@ -43,8 +43,10 @@ import cal.kango_roo.app.TestServer;
 import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.db.externalcalendar.ExCalendarEvent;
+import cal.kango_roo.app.http.model.LoginFirst;
 import cal.kango_roo.app.ui.activity.ExEventActivity_;
 import cal.kango_roo.app.ui.activity.ExportActivity_;
+import cal.kango_roo.app.ui.activity.LauncherActivity_;
 import cal.kango_roo.app.ui.activity.SettingsIntroActivity_;
 import cal.kango_roo.app.ui.activity.SettingsLicenseActivity_;
 import cal.kango_roo.app.ui.activity.SettingsShiftPatternActivity_;
@@ -60,10 +62,16 @@ import cal.kango_roo.app.utils.AssetsUtil;
 import cal.kango_roo.app.utils.BitmapIdUtils;
 import cal.kango_roo.app.utils.PrefUtil;
 
+import com.google.gson.Gson;
+
 import devicecalendar.CalendarProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -253,6 +261,33 @@ public class SettingsJobsTest {
         assertEquals(Constants.URL_KANGOROO, started().getDataString());
         tap(home, R.id.settings_privacyPolicy);
         assertEquals(Constants.URL_PRIVACY, started().getDataString());
+    }
+
+    @Test
+    public void communityLinkCarriesTheTokenIssuedForTheLoggedInMember() throws Exception {
+        ApiServer server = TestServer.get();
+        int member = server.createUser("omikuji@example.jp", "pass");
+        HttpURLConnection login = (HttpURLConnection) new URL(Constants.baseUrl + "login_first.php").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write("email=omikuji@example.jp&password=pass".getBytes(StandardCharsets.UTF_8));
+        LoginFirst reply = new Gson().fromJson(new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8),
+                LoginFirst.class);
+        SQLHelper.getInstance().addLogin("omikuji@example.jp", reply, "2026-12-17 09:00:00"); // as the login screen does
+        PrefUtil.put(PrefUtil.KeyBool.loginfrist, true);
+        MainFragmentActivity_ home = home(R.id.btn_set);
+        ((ListView) home.findViewById(R.id.settings_04)).performItemClick(null, 1, 1); // おみくじ
+        Intent omikuji = null;
+        for (long end = System.currentTimeMillis() + 10_000; omikuji == null && System.currentTimeMillis() < end; ) {
+            omikuji = started();
+        }
+        String token = Uri.parse(omikuji.getDataString()).getQueryParameter("nasukare_token");
+        assertEquals(Constants.URL_OMIKUJI + "&nasukare_token=" + token, omikuji.getDataString());
+        assertEquals(Integer.valueOf(member), server.communityTokenUser(token));
+
+        // A pushed link on another host opens unchanged.
+        open(LauncherActivity_.class, new Intent(app, LauncherActivity_.class).putExtra("google.message_id", "1")
+                .putExtra("url", "https://example.com/?id=1"));
+        assertEquals("https://example.com/?id=1", started().getDataString());
     }
 
     @Test

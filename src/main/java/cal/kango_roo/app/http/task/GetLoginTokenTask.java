@@ -3,6 +3,9 @@ package cal.kango_roo.app.http.task;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
+import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.http.api.ApiBase;
 import cal.kango_roo.app.http.api.NetworkConnectException;
@@ -16,10 +19,11 @@ import cal.kango_roo.app.utils.LogUtil;
  */
 public class GetLoginTokenTask extends TaskAbstract {
     /**
-     * Matches the host itself or any subdomain of it. Subdomains need at least one character
-     * before the dot.
+     * Matches the host of Constants.COMMUNITY_SERVER_URL itself or any subdomain of it.
+     * Subdomains need at least one character before the dot.
      */
-    private static final String DOMAIN_REGEX = "(^|.+\\.)sample-host\\.example$";
+    private static final String DOMAIN_REGEX =
+            "(^|.+\\.)" + Pattern.quote(Uri.parse(Constants.COMMUNITY_SERVER_URL).getHost()) + "$";
 
     private String mToken;
     private Uri mUri = null;
