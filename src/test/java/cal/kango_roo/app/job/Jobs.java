@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.ApiServer;
 
 /** What the job tests share: a device with its storage, WorkManager (its start-up provider on a device), the server, waiting. */
-final class Jobs {
+public final class Jobs {
 
     static final int OK = DialogInterface.BUTTON_POSITIVE;
 
@@ -163,7 +163,7 @@ final class Jobs {
     }
 
     /** A call to the server as another device would make it; returns the JSON reply. */
-    static String post(String path, String form) throws IOException {
+    public static String post(String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ns.baseUrl") + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

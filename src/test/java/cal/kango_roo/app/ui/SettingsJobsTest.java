@@ -44,6 +44,7 @@ import cal.kango_roo.app.constants.Constants;
 import cal.kango_roo.app.db.SQLHelper;
 import cal.kango_roo.app.db.externalcalendar.ExCalendarEvent;
 import cal.kango_roo.app.http.model.LoginFirst;
+import cal.kango_roo.app.job.Jobs;
 import cal.kango_roo.app.ui.activity.ExEventActivity_;
 import cal.kango_roo.app.ui.activity.ExportActivity_;
 import cal.kango_roo.app.ui.activity.LauncherActivity_;
@@ -68,10 +69,6 @@ import devicecalendar.CalendarProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -267,10 +264,7 @@ public class SettingsJobsTest {
     public void communityLinkCarriesTheTokenIssuedForTheLoggedInMember() throws Exception {
         ApiServer server = TestServer.get();
         int member = server.createUser("omikuji@example.jp", "pass");
-        HttpURLConnection login = (HttpURLConnection) new URL(Constants.baseUrl + "login_first.php").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write("email=omikuji@example.jp&password=pass".getBytes(StandardCharsets.UTF_8));
-        LoginFirst reply = new Gson().fromJson(new InputStreamReader(login.getInputStream(), StandardCharsets.UTF_8),
+        LoginFirst reply = new Gson().fromJson(Jobs.post("login_first.php", "email=omikuji@example.jp&password=pass"),
                 LoginFirst.class);
         SQLHelper.getInstance().addLogin("omikuji@example.jp", reply, "2026-12-17 09:00:00"); // as the login screen does
         PrefUtil.put(PrefUtil.KeyBool.loginfrist, true);
