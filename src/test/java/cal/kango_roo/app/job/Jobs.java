@@ -91,7 +91,7 @@ public final class Jobs {
     }
 
     /** Runs the main looper until done holds (Volley and WorkManager deliver there), at most 10 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             idle();
             if (done.getAsBoolean()) return;

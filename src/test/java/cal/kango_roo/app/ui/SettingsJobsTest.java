@@ -270,10 +270,8 @@ public class SettingsJobsTest {
         PrefUtil.put(PrefUtil.KeyBool.loginfrist, true);
         MainFragmentActivity_ home = home(R.id.btn_set);
         ((ListView) home.findViewById(R.id.settings_04)).performItemClick(null, 1, 1); // おみくじ
-        Intent omikuji = null;
-        for (long end = System.currentTimeMillis() + 10_000; omikuji == null && System.currentTimeMillis() < end; ) {
-            omikuji = started();
-        }
+        Jobs.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent omikuji = started();
         String token = Uri.parse(omikuji.getDataString()).getQueryParameter("nasukare_token");
         assertEquals(Constants.URL_OMIKUJI + "&nasukare_token=" + token, omikuji.getDataString());
         assertEquals(Integer.valueOf(member), server.communityTokenUser(token));
