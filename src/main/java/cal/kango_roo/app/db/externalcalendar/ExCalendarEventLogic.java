@@ -50,6 +50,8 @@ public class ExCalendarEventLogic {
      * the birthday-titled pass runs second, so any day with such an event ends up true.
      */
     private static HashMap<String, HashMap<String, Boolean>> mCacheDates = new HashMap<>();
+    /** Guards mCacheEvents and mCacheDates, which are read on the UI thread and changed in the background. */
+    private static final Object mCacheLock = new Object();
 
     /**
      * These tags are appended to the description of every exported event. The same strings let
@@ -398,7 +400,10 @@ public class ExCalendarEventLogic {
         }
         // This reads only the cache, so it returns false until createCache has filled the date's
         // month.
-        HashMap<String, Boolean> events = mCacheDates.get(StringUtils.left(date, 7));
+        HashMap<String, Boolean> events;
+        synchronized (mCacheLock) {
+            events = mCacheDates.get(StringUtils.left(date, 7));
+        }
         if (events == null) {
             return false;
         }
@@ -589,7 +594,10 @@ public class ExCalendarEventLogic {
             return null;
         }
         // This is null both when the month is not cached yet and when the day has no events.
-        HashMap<String, List<ExCalendarEvent>> dates = mCacheEvents.get(StringUtils.left(date, 7));
+        HashMap<String, List<ExCalendarEvent>> dates;
+        synchronized (mCacheLock) {
+            dates = mCacheEvents.get(StringUtils.left(date, 7));
+        }
         return (dates != null) ? dates.get(date) : null;
     }
 
@@ -690,24 +698,26 @@ public class ExCalendarEventLogic {
             }
 
             // キャッシュ対象外となったものを削除
-            Iterator<String> i = mCacheEvents.keySet().iterator();
-            // Months outside the new window are removed from both caches together, so their keys
-            // stay the same.
-            while (i.hasNext()) {
-                String month = i.next();
-                if (!ArrayUtils.contains(targetMonths, month)) {
-                    i.remove();
-                    mCacheDates.remove(month);
+            synchronized (mCacheLock) {
+                Iterator<String> i = mCacheEvents.keySet().iterator();
+                // Months outside the new window are removed from both caches together, so their keys
+                // stay the same.
+                while (i.hasNext()) {
+                    String month = i.next();
+                    if (!ArrayUtils.contains(targetMonths, month)) {
+                        i.remove();
+                        mCacheDates.remove(month);
+                    }
                 }
             }
 
             for (String month : targetMonths) {
-                // The month is marked as cached before it is queried. If the month cannot be
+                // The month is added to the cache once it has been queried. If the month cannot be
                 // parsed, the dates stay empty, query() returns null, and the month stays cached
                 // with no events.
                 if (!mCacheEvents.containsKey(month)) {
-                    mCacheEvents.put(month, new HashMap<String, List<ExCalendarEvent>>());
-                    mCacheDates.put(month, new HashMap<String, Boolean>());
+                    HashMap<String, List<ExCalendarEvent>> monthEvents = new HashMap<>();
+                    HashMap<String, Boolean> monthDates = new HashMap<>();
                     String startDate = "";
                     String endDate = "";
                     try {
@@ -763,15 +773,19 @@ public class ExCalendarEventLogic {
                                 String key = DateUtil.getString(startDt, "yyyy-MM-dd");
                                 // The same event object is added to every day it covers, so
                                 // changing it changes every one of those day lists.
-                                if (!mCacheEvents.get(month).containsKey(key)) {
-                                    mCacheEvents.get(month).put(key, new ArrayList<ExCalendarEvent>());
+                                if (!monthEvents.containsKey(key)) {
+                                    monthEvents.put(key, new ArrayList<ExCalendarEvent>());
                                 }
-                                mCacheEvents.get(month).get(key).add(event);
-                                mCacheDates.get(month).put(key, j > 0);
+                                monthEvents.get(key).add(event);
+                                monthDates.put(key, j > 0);
                                 startDt = DateUtils.addDays(startDt, 1);
                             }
                         }
                         cursor.close();
+                    }
+                    synchronized (mCacheLock) {
+                        mCacheEvents.put(month, monthEvents);
+                        mCacheDates.put(month, monthDates);
                     }
                     // One event is posted per newly built month, in the nearest-first order.
                     EventBus.getDefault().post(new ExCalendarHelper.CreateCacheEvent(month));
@@ -785,8 +799,10 @@ public class ExCalendarEventLogic {
          * キャッシュを削除する
          */
         private void clearCache() {
-            mCacheEvents.clear();
-            mCacheDates.clear();
+            synchronized (mCacheLock) {
+                mCacheEvents.clear();
+                mCacheDates.clear();
+            }
         }
 
         @Override
