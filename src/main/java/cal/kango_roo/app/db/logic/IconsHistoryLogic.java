@@ -88,7 +88,7 @@ public class IconsHistoryLogic extends BaseSingleKeyLogic<IconsHistory> {
             }
         }
         // substring(1) strips the leading comma added before the first id.
-        row.setUrl(iconIdsStr.substring(1, iconIdsStr.length()));
+        row.setUrl(iconIdsStr.length() == 0 ? "" : iconIdsStr.substring(1, iconIdsStr.length()));
         insertOrUpdate(row);
     }
 }
