@@ -81,6 +81,10 @@ public class MemberScheLogic extends BaseSingleKeyLogic<MemberSche> {
             obj.setSoundFileName(shiftPattern.getSoundFileName());
             //振動
             obj.setVibration(shiftPattern.getVibration());
+            //アラート日付
+            obj.setAlertDaysBefore(shiftPattern.getAlertDaysBefore());
+            //アラート時刻
+            obj.setAlertTime(shiftPattern.getAlertTime());
             list.add(obj);
         }
 
