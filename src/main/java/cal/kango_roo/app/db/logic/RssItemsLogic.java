@@ -12,8 +12,6 @@ import java.util.List;
 
 import jp.probsc.commons.utility.DateUtil;
 
-import org.apache.commons.lang3.math.NumberUtils;
-
 public class RssItemsLogic extends BaseSingleKeyLogic<RssItem> {
 
     public RssItemsLogic() {
@@ -33,7 +31,7 @@ public class RssItemsLogic extends BaseSingleKeyLogic<RssItem> {
         // 登録日付
         String modified = DateUtil.getTimestamp();
         for (nl.matshofman.saxrssreader.RssItem rssItem : rssList) {
-            Long id = NumberUtils.toLong(rssItem.getGuid());
+            Long id = parseId(rssItem.getGuid());
             if (id != null) {
                 save(id, rssItem.getTitle(), rssItem.getLink(),
                         DateUtil.getString(rssItem.getPubDate(), "yyyy-MM-dd HH:mm:ss"),
@@ -47,6 +45,14 @@ public class RssItemsLogic extends BaseSingleKeyLogic<RssItem> {
         if (count == 0) {
             // 初回読み込み時はすでに読んだ事にする。
             updateReadFlag();
+        }
+    }
+
+    private static Long parseId(String guid) {
+        try {
+            return Long.valueOf(guid);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
