@@ -53,7 +53,7 @@ public class ShiftPatternLogic extends BaseSingleKeyLogic<ShiftPattern> {
 	public ShiftPattern loadBlank() {
 		List<ShiftPattern> list = mDao.queryBuilder()
 				.where(ShiftPatternDao.Properties.Id.eq(ID_BLANK)).list();
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			return list.get(0);
 		}
 		return null;
