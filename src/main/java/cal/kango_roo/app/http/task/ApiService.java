@@ -75,7 +75,9 @@ public class ApiService {
         final OneTimeWorkRequest workRequest = OneTimeWorkRequest.from(ApiWorker.class);
 
         // RequestQueueに登録
-        mTasks.put(workRequest.getId(), task);
+        synchronized (mTasks) {
+            mTasks.put(workRequest.getId(), task);
+        }
 
         WorkManager manager = WorkManager.getInstance(NsCalendarApplication.getInstance());
         // APPEND_OR_REPLACE queues this work behind any pending work under the same name, and
@@ -92,12 +94,14 @@ public class ApiService {
                     // callback.
                     if (workInfo.getOutputData().getBoolean("ret", false) && listener != null)
                         listener.onSuccess();
-                    // 実行済みのタスクを削除
-                    mTasks.remove(workInfo.getId());
-                    // The worker also removes its entry, so the map empties only once every queued
-                    // request has finished. Then finish() posts the sticky finish event.
-                    if (mTasks.size() == 0)
-                        finish();
+                    synchronized (mTasks) {
+                        // 実行済みのタスクを削除
+                        mTasks.remove(workInfo.getId());
+                        // The worker also removes its entry, so the map empties only once every queued
+                        // request has finished. Then finish() posts the sticky finish event.
+                        if (mTasks.size() == 0)
+                            finish();
+                    }
                     // observeForever has no lifecycle owner, so the observer must remove itself
                     // here.
                     workInfoLiveData.removeObserver(this);
@@ -126,7 +130,10 @@ public class ApiService {
         public Result doWork() {
 
             try {
-                final TaskAbstract task = mTasks.get(this.getId());
+                final TaskAbstract task;
+                synchronized (mTasks) {
+                    task = mTasks.get(this.getId());
+                }
                 if (task == null) {
                     // The entry can be gone after stopService() cleared the map. The work then
                     // ends with ret=false.
@@ -153,7 +160,9 @@ public class ApiService {
                 // Blocks the worker thread with no timeout until the task calls onSuccess or
                 // onError.
                 latch.await();
-                mTasks.remove(this.getId());
+                synchronized (mTasks) {
+                    mTasks.remove(this.getId());
+                }
             } catch (Exception ex) {
                 LogUtil.w(ex);
             }
@@ -209,6 +218,8 @@ public class ApiService {
         manager.cancelUniqueWork(WORK_NAME); // 前のタスクをキャンセル
 
         mLastTask = null;
-        mTasks.clear();
+        synchronized (mTasks) {
+            mTasks.clear();
+        }
     }
 }
