@@ -16,10 +16,12 @@ public class BackUpActivity extends BaseHttpActivity {
     @Override
     protected void calledAfterViews() {
         // バックアップ処理
-        new Timer().schedule(
+        final Timer timer = new Timer();
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         start();
                     }
                 },
