@@ -75,9 +75,11 @@ public class GuideActiviy extends BaseActivity {
 
     @Override
     protected void calledAfterViews() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 PrefUtil.put(SQLHelper.getInstance().getSettings());
 
                 // SQL処理実行 テーマ登録
