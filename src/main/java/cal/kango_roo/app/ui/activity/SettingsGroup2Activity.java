@@ -86,6 +86,7 @@ public class SettingsGroup2Activity extends BaseHttpActivity {
         } else {
             String name = mArgShareGroup.getGroupName();
             settings_group2_member.setText(name + "(" + mArgShareGroup.getMemberCount() + ")");
+            sort_member.setEnabled(mArgShareGroup.getMemberCount() > 1);
         }
     }
 
