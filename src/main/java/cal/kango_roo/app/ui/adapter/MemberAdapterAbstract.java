@@ -287,7 +287,7 @@ public abstract class MemberAdapterAbstract extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dates.get(position);
+        return dates.get(getItemIndex(position));
     }
 
     @Override
