@@ -146,6 +146,8 @@ public class MyMemberAdapter extends MemberAdapterAbstract {
 
                 // 休日表示
                 if (mDispData.holiday[index]) {
+                    holder.day.setBackgroundColor(Color.WHITE);
+                    holder.week.setBackgroundColor(Color.WHITE);
                     holder.my_msg.setBackgroundColor(backHolidayColor);
                 } else if (DateUtils.isSameDay(calendar, Calendar.getInstance())) {
                     ThemeUtil.setBodyColor4(holder.day, holder.week, holder.my_msg);
