@@ -36,10 +36,8 @@ public class ScheduleViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-	// Skips positions past the end, which can occur after setList shrinks the list.
-	if (position < list.size()) {
-	    container.removeView(list.get(position));
-	}
+	// Removes the page's own view, which may no longer be in the list after setList.
+	container.removeView((View) object);
     }
 
     @Override
