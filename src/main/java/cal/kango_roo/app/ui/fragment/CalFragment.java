@@ -512,6 +512,7 @@ public class CalFragment extends CalFragmentAbstract implements
             calendar = getCalendarStartDate(calendar);
             for (RelativeLayout layout : cacheViews) {
                 setCalendarData(layout, calendar, month);
+                notificationView(layout, month);
                 calendar.add(Calendar.DATE, 1);
             }
         }
