@@ -43,6 +43,12 @@ public abstract class CalFragmentAbstract extends BaseFragment implements Tutori
      */
     private static final String FRAGMENT_TAG_OMIKUJI_TUTORIAL = "omikuji_tutorial"; // おみくじチュートリアル用
 
+    /** Layout listener waiting for the button size, or null when none is waiting. */
+    private ViewTreeObserver.OnGlobalLayoutListener mOmikujiLayoutListener;
+
+    /** True while the tutorial is being closed by hideOmikujiTutorial. */
+    private boolean mOmikujiTutorialClosing;
+
     @Override
     public void onStart() {
         // registerSticky also delivers an AppForegroundStickyEvent that is already pending.
@@ -204,9 +210,12 @@ public abstract class CalFragmentAbstract extends BaseFragment implements Tutori
                             true)})
                     .build();
             newFragment.setTargetFragment(this, 0);
+            mOmikujiTutorialClosing = false;
             newFragment.show(getFragmentManager(), FRAGMENT_TAG_OMIKUJI_TUTORIAL);
         } else { // サイズ確定後にもう一度呼び出す
-            button_omikuji.getViewTreeObserver().addOnGlobalLayoutListener(
+            ViewTreeObserver observer = button_omikuji.getViewTreeObserver();
+            if (mOmikujiLayoutListener != null) observer.removeOnGlobalLayoutListener(mOmikujiLayoutListener);
+            mOmikujiLayoutListener =
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -216,9 +225,11 @@ public abstract class CalFragmentAbstract extends BaseFragment implements Tutori
                             // The listener removes itself before retrying, so each wait leads to
                             // at most one retry.
                             button_omikuji.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            mOmikujiLayoutListener = null;
                             showOmikujiTutorial();
                         }
-                    });
+                    };
+            observer.addOnGlobalLayoutListener(mOmikujiLayoutListener);
         }
     }
 
@@ -228,7 +239,10 @@ public abstract class CalFragmentAbstract extends BaseFragment implements Tutori
     private void hideOmikujiTutorial() {
         // チュートリアルが表示されているなら閉じる
         TutorialDialogFragment fragmentTutorial = (TutorialDialogFragment) getFragmentManager().findFragmentByTag(FRAGMENT_TAG_OMIKUJI_TUTORIAL);
-        if (fragmentTutorial != null) fragmentTutorial.dismiss();
+        if (fragmentTutorial != null) {
+            mOmikujiTutorialClosing = true;
+            fragmentTutorial.dismiss();
+        }
     }
 
     /**
@@ -257,6 +271,11 @@ public abstract class CalFragmentAbstract extends BaseFragment implements Tutori
         // A dismissal while not resumed is not recorded, so the tutorial can appear again the next
         // time it is shown.
         if (!isResumed()) return;
+        // A dismissal made by hideOmikujiTutorial is not recorded either.
+        if (mOmikujiTutorialClosing) {
+            mOmikujiTutorialClosing = false;
+            return;
+        }
 
         // 表示済みとマーク
         PrefUtil.put(PrefUtil.KeyStr.omikuji_tutorial_done_date, DateUtil.getString("yyyy-MM-dd"));
