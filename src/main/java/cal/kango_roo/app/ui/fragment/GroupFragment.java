@@ -91,6 +91,10 @@ public class GroupFragment extends BaseHttpFragment
 				public void onAdFailedToLoad(LoadAdError loadAdError)
 				{
 					LogUtil.d("広告読み込み失敗 " + loadAdError);
+					if(ad_view == null || btn_close_ad == null)
+					{
+						return;
+					}
 					ad_view.setVisibility(View.GONE);
 					btn_close_ad.setVisibility(View.GONE);
 				}
@@ -99,6 +103,10 @@ public class GroupFragment extends BaseHttpFragment
 				public void onAdLoaded()
 				{
 					LogUtil.d("広告読み込み成功");
+					if(ad_view == null || btn_close_ad == null || scroll_view == null || getActivity() == null)
+					{
+						return;
+					}
 					ad_view.setVisibility(View.VISIBLE);
 					btn_close_ad.setVisibility(View.VISIBLE);
 
