@@ -49,13 +49,19 @@ public class RssFragment
     @InstanceState
     Integer mRssId;
 
+    @InstanceState
+    boolean mRssIdSeeded;
+
     @StringRes
     String rss_title, rss_msg_no_info;
 
     @AfterInject
     void calledAfterInject() {
-        // Seeds the pending item id from the argument. A null value means the list is shown.
-        mRssId = mArgRssId;
+        // Seeds the pending item id from the argument once. A null value means the list is shown.
+        if (!mRssIdSeeded) {
+            mRssId = mArgRssId;
+            mRssIdSeeded = true;
+        }
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class RssFragment_
         rss_title = resources_.getString(R.string.rss_title);
         rss_msg_no_info = resources_.getString(R.string.rss_msg_no_info);
         // Order is arguments, then saved state, then calledAfterInject. The last step sees both,
-        // and its assignment to mRssId is the one that stands.
+        // and seeds mRssId from the argument only when no saved state has seeded it before.
         injectFragmentArguments_();
         restoreSavedInstanceState_(savedInstanceState);
         calledAfterInject();
@@ -144,6 +144,7 @@ public final class RssFragment_
         // mRssId may be null. That is stored as is and comes back as null, meaning no pending
         // item.
         outState.putSerializable("mRssId", mRssId);
+        outState.putBoolean("mRssIdSeeded", mRssIdSeeded);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
@@ -154,6 +155,7 @@ public final class RssFragment_
         mSendableStatistics = savedInstanceState.getBoolean("mSendableStatistics");
         // A missing key also yields null.
         mRssId = ((Integer) savedInstanceState.getSerializable("mRssId"));
+        mRssIdSeeded = savedInstanceState.getBoolean("mRssIdSeeded");
     }
 
     @Override
