@@ -69,6 +69,8 @@ import cal.kango_roo.app.utils.PrefUtil;
 import cal.kango_roo.app.utils.ThemeUtil;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,6 +224,8 @@ public class SettingFragment extends BaseHttpFragment
             }
         });
 
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(this::onFirebaseIdResult);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onFcmTokenResult);
     }
 
     private String mFirebaseId;
