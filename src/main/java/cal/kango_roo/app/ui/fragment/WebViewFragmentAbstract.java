@@ -58,6 +58,15 @@ public abstract class WebViewFragmentAbstract extends BaseFragment {
     }
 
     /**
+     * Webviewの終了処理をする（ビュー破棄前）
+     */
+    @Override
+    public void onDestroyView() {
+        disposeWebView();
+        super.onDestroyView();
+    }
+
+    /**
      * ページをエラー処理する
      */
     private void onError() {
