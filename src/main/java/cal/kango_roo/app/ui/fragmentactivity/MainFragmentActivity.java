@@ -144,7 +144,7 @@ public class MainFragmentActivity extends BaseActivity {
 			break;
 		case ACTION_SHAREGROUP_NOT_EXIST:
 			{
-				type = type_public_group;
+				type = type_sch;
 				showScreen(type_sch);
 				setCheckedTab(type);
 			}
@@ -164,9 +164,12 @@ public class MainFragmentActivity extends BaseActivity {
 	public void onEventMainThread(DbUpdateEvent event) {
 		final String filePath = event.filePath;
 		showMessageDialog("データの復元が完了しました","アプリを一度終了しますので、再起動してください",
-			(dialog, which) -> new Timer().schedule(new TimerTask() {
+			(dialog, which) -> {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					// Everything that could touch the old database (pending group-update and
 					// backup runnables, their pending markers, auto requests, alarms) is stopped
 					// before the file is swapped. The login row and RSS items are read before
@@ -222,7 +225,8 @@ public class MainFragmentActivity extends BaseActivity {
 					dismiss_LoadingDialog();
 					finish();
 				}
-			}, 1000));
+			}, 1000);
+			});
 	}
 
 	public void onEventMainThread(final UpdateBadgeEvent event) {
