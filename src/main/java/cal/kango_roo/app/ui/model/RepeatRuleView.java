@@ -413,7 +413,7 @@ public class RepeatRuleView extends FrameLayout {
 
     @Click
     void btn_save() {
-        if (mRRule != null) {
+        if (mIsRecur && mRRule != null) {
             // The do/while(false) lets a failed check break out and skip onFinished. The error
             // dialog then shows and this view stays open.
             do {
@@ -436,7 +436,7 @@ public class RepeatRuleView extends FrameLayout {
                     mListener.onFinished(mIsRecur && mRRule != null ? mRRule.toString() : null);
             } while (false);
         } else {
-            // With no rule at all, null is reported, meaning "no repeat".
+            // With no recurring rule, null is reported, meaning "no repeat".
             if (mListener != null) mListener.onFinished(null);
         }
     }
