@@ -182,14 +182,16 @@ public class RestoreFilePickerView extends LinearLayout {
     private class BackUpInfoComparator implements Comparator<BackUpInfo> {
         @Override
         public int compare(BackUpInfo lhs, BackUpInfo rhs) {
-            if (StringUtils.equals(lhs.hardware_id, mHardwareId)) {
+            boolean lhsMine = StringUtils.equals(lhs.hardware_id, mHardwareId);
+            boolean rhsMine = StringUtils.equals(rhs.hardware_id, mHardwareId);
+            if (lhsMine && !rhsMine) {
                 return -1;
             }
-            if (StringUtils.equals(rhs.hardware_id, mHardwareId)) {
+            if (rhsMine && !lhsMine) {
                 return 1;
             }
             if (rhs.upload_datetime == null) {
-                return -1;
+                return lhs.upload_datetime == null ? 0 : -1;
             }
             if (lhs.upload_datetime == null) {
                 return 1;
