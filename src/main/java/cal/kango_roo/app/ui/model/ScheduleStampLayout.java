@@ -215,6 +215,7 @@ public class ScheduleStampLayout extends RelativeLayout implements RadioGroup.On
 
 					gridViewAdapter.setSelectId(sitapic);
 					gridViewAdapter.notifyDataSetChanged();
+					picId = sitapic;
 
 					if (onItemClick != null)
 						onItemClick.onStampItem(sitapic);
