@@ -80,6 +80,7 @@ public class AlarmShiftReceiver extends BroadcastReceiver {
                     boolean snooze = intent.getBooleanExtra("isSnoozeEnabled", false) && count < maxCount;
 
                     if (count > maxCount) {
+                        result.finish();
                         return;
                     }
 
