@@ -159,6 +159,7 @@ public class BalloonView extends RelativeLayout {
         this.mIconDrawable = drawable;
         if (mIconDrawable != null) {
             image_icon.setImageDrawable(mIconDrawable);
+            image_icon.setVisibility(VISIBLE);
         } else {
             // A null drawable hides the icon instead of leaving an empty slot.
             image_icon.setVisibility(GONE);
