@@ -41,8 +41,8 @@ public class CustomTextView extends AppCompatTextView {
 
     /**
      * Normalises the colour to hex digits for Color.parseColor. For example, 0xFF00FF00 becomes
-     * "#ff00ff00". 0x1234 becomes "#001234", opaque. 0x0F00FF00 becomes the 7-digit "f00ff00",
-     * which fails to parse and gives 0.
+     * "#ff00ff00". 0x1234 becomes "#001234", opaque. 0x0F00FF00 becomes the zero-padded
+     * "#0f00ff00", keeping its alpha.
      */
     private int parseColor(int color){
         String hexColor = Integer.toHexString(color);
@@ -50,6 +50,9 @@ public class CustomTextView extends AppCompatTextView {
             // Left-pads with zeros, then keeps the last 6 digits.
             hexColor = "000000" + hexColor;
             hexColor = StringUtils.right(hexColor, 6);
+        }else if(hexColor.length()==7){
+            // Left-pads the alpha byte to two digits.
+            hexColor = "0" + hexColor;
         }
         int newColor = 0;
         try{
