@@ -89,7 +89,7 @@ public class InputBirthdayView extends RelativeLayout implements ValidatorFragme
         // A date string is produced only when all three fields parse. For example, 1990, 4, 5
         // becomes "1990-04-05". If any part is empty or not a number, the result is null.
         return ObjectUtils.allNotNull(numbers[0], numbers[1], numbers[2]) ?
-                String.format(Locale.getDefault(), "%04d-%02d-%02d", numbers[0], numbers[1], numbers[2]) :
+                String.format(Locale.US, "%04d-%02d-%02d", numbers[0], numbers[1], numbers[2]) :
                 null;
     }
 
