@@ -166,7 +166,7 @@ public class TutorialDialogFragment extends FullscreenOverlayDialogAbstract {
 
         /**
          * The read order must match writeToParcel: text, drawable, anchor, frame, position,
-         * hideBackground.
+         * hideBackground, drawable width, drawable height.
          */
         private TutorialInfo(Parcel in) {
             this.textResId = in.readInt();
@@ -175,6 +175,8 @@ public class TutorialDialogFragment extends FullscreenOverlayDialogAbstract {
             this.frameRect = in.readParcelable(Rect.class.getClassLoader());
             this.position = (TypePosition) in.readSerializable();
             this.hideBackground = in.readInt() == 1;
+            this.drawableWidth = in.readInt();
+            this.drawableHeight = in.readInt();
         }
 
         @Override
@@ -185,6 +187,8 @@ public class TutorialDialogFragment extends FullscreenOverlayDialogAbstract {
             out.writeParcelable(this.frameRect, 0);
             out.writeSerializable(this.position);
             out.writeInt(this.hideBackground ? 1 : 0);
+            out.writeInt(this.drawableWidth);
+            out.writeInt(this.drawableHeight);
         }
 
         @Override
