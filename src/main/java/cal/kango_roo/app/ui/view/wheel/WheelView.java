@@ -371,9 +371,16 @@ public class WheelView extends View {
                     } else {
                         finishScrolling();
                     }
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    performClick();
-                    onItemTapped(event.getY());
+                } else {
+                    if (mScrollingOffset != 0) {
+                        justify();
+                    } else {
+                        finishScrolling();
+                    }
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                        performClick();
+                        onItemTapped(event.getY());
+                    }
                 }
                 mVelocityTracker.recycle();
                 mVelocityTracker = null;
