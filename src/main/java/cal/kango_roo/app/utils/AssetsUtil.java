@@ -26,9 +26,7 @@ public class AssetsUtil {
         InputStream in = null;
         try {
             in = NsCalendarApplication.getInstance().getResources().getAssets().open(fileName);
-            byte[] buf = new byte[in.available()];
-            while (in.read(buf) != -1);
-            return buf;
+            return IOUtils.toByteArray(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -45,7 +43,8 @@ public class AssetsUtil {
      */
     public static String readText(String fileName) {
         // Decoded with the platform default charset.
-        return new String(readBytes(fileName));
+        byte[] bytes = readBytes(fileName);
+        return bytes == null ? null : new String(bytes);
     }
 
 }
