@@ -117,7 +117,7 @@ public class DateUtils {
     }
 
     public static LocalDateTime toLocalDateTimeAtJST(long milliseconds) {
-        return Instant.ofEpochMilli(milliseconds).atZone(ZoneId.of("JST")).toLocalDateTime();
+        return Instant.ofEpochMilli(milliseconds).atZone(ZoneId.of("JST", ZoneId.SHORT_IDS)).toLocalDateTime();
     }
 
     public static String getMonthStr(LocalDate localDate) {
