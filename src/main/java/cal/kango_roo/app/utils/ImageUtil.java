@@ -141,14 +141,23 @@ public class ImageUtil {
             }
 
             File file = new File(dir, fileName);
-            OutputStream os = new FileOutputStream(file);
             // This is resolved for both branches, so the file must sit under a path the provider
             // exposes; otherwise the exception ends the save with null.
             Uri outerUri = FileProvider.getUriForFile(context, FILEPROVIDER_AUTHORITY, file);
 
-            boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            boolean success;
+            OutputStream os = new FileOutputStream(file);
+            try {
+                success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+                os.close();
+            } catch (Exception e) {
+                try {
+                    os.close();
+                } catch (IOException ignored) { }
+                file.delete();
+                throw e;
+            }
 
             if (success) {
                 if (saveExternal) {
