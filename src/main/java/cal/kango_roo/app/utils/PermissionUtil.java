@@ -98,7 +98,7 @@ public class PermissionUtil {
         }, PERMISSION_REQUEST_READ_WRITE_CALENDAR);
     }
 
-    public boolean requestPermissionWriteExternalStorage(Activity activity) {
+    public static boolean requestPermissionWriteExternalStorage(Activity activity) {
         return requestPermissions(activity, new String[]{permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
     }
 
