@@ -657,7 +657,7 @@ public class Utils {
         // 空白の場合は全角の空白に変換
         c[i] = '　';
 
-      } else if (c[i] < '\177') {
+      } else if (c[i] > ' ' && c[i] < '\177') {
         // 半角の場合は全角に変換
         c[i] = (char) (c[i] + 65248);
       }
@@ -960,7 +960,9 @@ public class Utils {
         result_char <<= 6;
         result_char |= (octet & 0x3F);
 
-        if (octets == 0)
+        if (octets == 0 && Character.isSupplementaryCodePoint(result_char))
+          result.appendCodePoint(result_char);
+        else if (octets == 0)
           result.append((char) result_char);
       } else if ((octet & 0x80) == 0x00)
         result.append((char) octet);
