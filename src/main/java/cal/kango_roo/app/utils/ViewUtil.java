@@ -21,11 +21,12 @@ public class ViewUtil {
     }
 
     public static void expand(final View view) {
-        expand(view, ViewUtil.mShortAnimationDuration);
+        expand(view, view.getResources().getInteger(android.R.integer.config_shortAnimTime));
     }
 
     public static void expand(final View view, long duration) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = view.getMeasuredHeight();
 
         // The view starts at zero height before becoming visible, so the first frame does not show
@@ -55,7 +56,7 @@ public class ViewUtil {
     }
 
     public static void collapse(final View view) {
-        collapse(view, ViewUtil.mShortAnimationDuration);
+        collapse(view, view.getResources().getInteger(android.R.integer.config_shortAnimTime));
     }
 
     public static void collapse(final View view, long duration) {
