@@ -163,13 +163,13 @@ public class CalendarRemoteViews {
         for (int i = 0; i < data.picId.length; i++) {
             String icon = data.picId[i];
             // Icon "1" counts only when the auto-insert memo icon setting is on. Any other
-            // non-null icon always counts. Each icon keeps its source slot, so picId must be no
+            // non-null icon always counts. Kept icons are packed from slot 0, so picId must be no
             // longer than mIconMaxNumber.
             if ((icon != null && !"1".equals(icon))
                     || (mIsAutoInsertMemoIcon && "1".equals(icon))) {
 
+                icons[iconCount] = icon;
                 iconCount++;
-                icons[i] = icon;
             }
         }
         if (iconCount > 0) {
