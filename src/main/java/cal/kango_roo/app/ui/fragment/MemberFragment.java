@@ -143,6 +143,8 @@ public class MemberFragment extends BaseHttpFragment {
 						@Override
 						public void onAdFailedToLoad(LoadAdError adError) {
 							LogUtil.d("広告読み込み失敗 " + adError);
+							// The view fields are null once the view is destroyed.
+							if (ad_view == null) return;
 							ad_view.setVisibility(View.GONE);
 							btn_close_ad.setVisibility(View.GONE);
 						}
@@ -150,6 +152,7 @@ public class MemberFragment extends BaseHttpFragment {
 						@Override
 						public void onAdLoaded() {
 							LogUtil.d("広告読み込み成功");
+							if (ad_view == null) return;
 							ad_view.setVisibility(View.VISIBLE);
 							btn_close_ad.setVisibility(View.VISIBLE);
 
