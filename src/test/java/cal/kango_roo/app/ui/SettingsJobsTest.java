@@ -63,6 +63,7 @@ import cal.kango_roo.app.utils.AssetsUtil;
 import cal.kango_roo.app.utils.BitmapIdUtils;
 import cal.kango_roo.app.utils.PrefUtil;
 
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.gson.Gson;
 
 import devicecalendar.CalendarProvider;
@@ -242,6 +243,9 @@ public class SettingsJobsTest {
         assertEquals("mailto:", mail.getDataString());
         assertArrayEquals(new String[]{home.getString(R.string.report_reciver)},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        tap(home, R.id.settings_firebase_id);
+        assertEquals(home.getString(R.string.firebase_id_setting_text, FirebaseInstallations.getInstance().getId().getResult()),
+                started().getStringExtra(Intent.EXTRA_TEXT));
         tap(home, R.id.settings_comment);
         assertEquals("market://details?id=cal.kango_roo.app", started().getDataString());
 

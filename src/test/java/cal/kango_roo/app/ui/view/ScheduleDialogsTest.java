@@ -19,6 +19,8 @@ import cal.kango_roo.app.ui.activity.ScheduleActivity;
 import cal.kango_roo.app.ui.activity.ScheduleActivityAbstract;
 import cal.kango_roo.app.ui.activity.ScheduleActivity_;
 
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,22 @@ public class ScheduleDialogsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("RepeatRuleDialog"));
         TextView rule = activity.findViewById(R.id.recurrence_rule);
         assertNotEquals("なし", rule.getText().toString());
+    }
+
+    @Test
+    public void noRepeatIsSavedForARuleThatEndedBeforeTheStart() {
+        ScheduleActivity activity = start();
+        // The start was moved past the end of a daily rule; the user then chooses no repeat.
+        RepeatRuleDialog_.builder().mArgStartDate(new Date()).mArgRRule("FREQ=DAILY;UNTIL=20200101")
+                .mArgIsEndDateRequired(true).build().show(activity.getSupportFragmentManager(), "RepeatRuleDialog");
+        idle();
+        RepeatRuleDialog dialog = (RepeatRuleDialog) activity.getSupportFragmentManager().findFragmentByTag("RepeatRuleDialog");
+        dialog.getView().findViewById(R.id.radio_btn1).performClick();
+        dialog.getView().findViewById(R.id.btn_save).performClick();
+        idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RepeatRuleDialog"));
+        assertEquals("なし", ((TextView) activity.findViewById(R.id.recurrence_rule)).getText().toString());
     }
 
     private static ListView findListView(Dialog dialog) {
