@@ -41,6 +41,7 @@ import cal.kango_roo.app.http.task.GetShiftNotificationTask;
 import cal.kango_roo.app.http.task.UpdateGroupsTask;
 import cal.kango_roo.app.ui.activity.BackUpActivity_;
 import cal.kango_roo.app.ui.activity.BaseActivity;
+import cal.kango_roo.app.ui.fragment.CalFragment;
 import cal.kango_roo.app.ui.fragment.CalFragment_;
 import cal.kango_roo.app.ui.fragment.GroupFragment_;
 import cal.kango_roo.app.ui.fragment.ListCalFragment_;
@@ -394,7 +395,7 @@ public class MainFragmentActivity extends BaseActivity {
 				}
 			}
 		} else {
-			type = 1;
+			type = type_sch;
 			showScreen(type_sch);
 			setCheckedTab(type);
 
@@ -440,7 +441,7 @@ public class MainFragmentActivity extends BaseActivity {
 		// SETTHEME false forces a return to the schedule tab and a theme refresh, and is then set
 		// back to true. The flags below are likewise consumed once.
 		if (!Constants.SETTHEME) {
-			type = 1;
+			type = type_sch;
 			showScreen(type_sch);
 			setCheckedTab(type);
 			Constants.SETTHEME = true;
@@ -595,7 +596,7 @@ public class MainFragmentActivity extends BaseActivity {
 					break;
 				case CALENDAR:
 					// 1: 予定表示, 2: シフト表示
-					fragment = CalFragment_.builder().mArgTypeShow(whichFragment == type_sch ? 1 : 2).build();
+					fragment = CalFragment_.builder().mArgTypeShow(whichFragment == type_sch ? CalFragment.TYPE_SHOW_SCH : CalFragment.TYPE_SHOW_SHF).build();
 					break;
 				case LIST_CALENDAR:
 					fragment = ListCalFragment_.builder().build();
