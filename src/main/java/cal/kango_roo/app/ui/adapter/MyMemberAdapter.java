@@ -182,25 +182,25 @@ public class MyMemberAdapter extends MemberAdapterAbstract {
         String weekLabel;
 
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekLabel = weekStrs[0];
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekLabel = weekStrs[1];
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekLabel = weekStrs[2];
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekLabel = weekStrs[3];
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekLabel = weekStrs[4];
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekLabel = weekStrs[5];
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekLabel = weekStrs[6];
                 break;
             default:

@@ -535,11 +535,10 @@ public class CalFragment extends CalFragmentAbstract implements
                 color = ThemeUtil.getHolidayDefaultColor();
             } else {
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                    // Calendar.DAY_OF_WEEK counts 1 as Sunday and 7 as Saturday.
-                    case 1:
+                    case Calendar.SUNDAY:
                         color = ThemeUtil.getHolidayDefaultColor();
                         break;
-                    case 7:
+                    case Calendar.SATURDAY:
                         color = ThemeUtil.getSaturdayDefaultColor();
                         break;
                     default:
