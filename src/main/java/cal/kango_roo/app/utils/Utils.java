@@ -536,7 +536,7 @@ public class Utils {
 
     // 春分の日
     if (monthVal == 3 && (1979 < yearVal && yearVal < 2100)) {
-      int spring = (int) (20.8431 + 0.242194 * (yearVal - 1980)) - (int) ((yearVal - 1980) / 4);
+      int spring = (int) (20.8431 + 0.242194 * (yearVal - 1980)) - ((yearVal - 1980) / 4);
       if (dayVal == spring) return "春分の日";
       else if (dayVal == spring + 1 && festivalVal == 2) return "振替休日";
     }
@@ -588,14 +588,14 @@ public class Utils {
 
     // 秋分の日
     if (monthVal == 9 && (1979 < yearVal && yearVal < 2100)) {
-      int autumn = (int) (23.2488 + 0.242194 * (yearVal - 1980)) - (int) ((yearVal - 1980) / 4);
+      int autumn = (int) (23.2488 + 0.242194 * (yearVal - 1980)) - ((yearVal - 1980) / 4);
       if (dayVal == autumn) return "秋分の日";
       else if ((dayVal - 1) == autumn && festivalVal == 2) return "振替休日";
     }
 
     // 国民の休日
     if (monthVal == 9 && (dayVal - 1) == getFirstMonday(yearVal, monthVal) + 14 && (2008 < yearVal && yearVal < 2100)) {
-      int autumn = (int) (23.2488 + 0.242194 * (yearVal - 1980)) - (int) ((yearVal - 1980) / 4);
+      int autumn = (int) (23.2488 + 0.242194 * (yearVal - 1980)) - ((yearVal - 1980) / 4);
       if ((dayVal + 1) == autumn) return "国民の休日";
       else if ((dayVal + 1) == autumn + 1 && festivalVal == 2) return "振替休日";
     }

@@ -107,7 +107,7 @@ public abstract class BaseLogic<T, K> {
         String[] selVals = ArrayUtils.EMPTY_STRING_ARRAY;
         for (Object val : vals) {
             String[] ret = valueToString(val);
-            selVals = (String[])ArrayUtils.addAll(selVals, ret);
+            selVals = ArrayUtils.addAll(selVals, ret);
         }
         return selVals;
     }

@@ -83,7 +83,7 @@ public class ShiftLogic extends BaseSingleKeyLogic<Shift> {
      */
     public Shift loadByShiftDate(String yyyyMMdd) {
         // The date must have a row: an empty result makes get(0) throw IndexOutOfBoundsException.
-        return (Shift) mDao.queryBuilder()
+        return mDao.queryBuilder()
                 .where(ShiftDao.Properties.ShiftDate.eq(yyyyMMdd))
                 .list()
                 .get(0);

@@ -79,7 +79,7 @@ public class AlarmActiviy extends BaseActivity {
         // 実行中のアラーム情報をPrefUtilから取得
         String json = PrefUtil.get(PrefUtil.KeyStr.exec_shift_alarm, null);
         // Gson returns null for a null string, so a missing pref key yields false below.
-        mExtra = (AlarmService.AlarmExtra)(new Gson()).fromJson(json, AlarmService.AlarmExtra.class);
+        mExtra = (new Gson()).fromJson(json, AlarmService.AlarmExtra.class);
         return mExtra != null;
     }
 

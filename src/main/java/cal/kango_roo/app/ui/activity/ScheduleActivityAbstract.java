@@ -216,17 +216,17 @@ public abstract class ScheduleActivityAbstract extends BaseActivity implements R
 
         // Integer division truncates at each step. A width of 1080 gives 1080/35=30, then
         // 30*36/5=216 wide and 216*54/145=80 high.
-        RelativeLayout.LayoutParams paramLeft = new RelativeLayout.LayoutParams((int)(Utils.widthPixels(this)/35)*36/5, (int)(Utils.widthPixels(this)/35)*36/5*54/145);
+        RelativeLayout.LayoutParams paramLeft = new RelativeLayout.LayoutParams((Utils.widthPixels(this)/35)*36/5, (Utils.widthPixels(this)/35)*36/5*54/145);
         paramLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         // Converts 5 dp to pixels, for example 15 px at 480 dpi.
-        paramLeft.leftMargin=(int)(5*Utils.DensityDpi(this)/160);
+        paramLeft.leftMargin=5*Utils.DensityDpi(this)/160;
         paramLeft.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         schedule_left.setLayoutParams(paramLeft);
 
         // A width of 1080 gives a button 135 wide and 90 high.
         RelativeLayout.LayoutParams paramRight = new RelativeLayout.LayoutParams(Utils.widthPixels(this)/8, Utils.widthPixels(this)/8*2/3);
         paramRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-        paramRight.rightMargin=(int)(5*Utils.DensityDpi(this)/160);
+        paramRight.rightMargin=5*Utils.DensityDpi(this)/160;
         paramRight.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         schedule_right.setLayoutParams(paramRight);
     }

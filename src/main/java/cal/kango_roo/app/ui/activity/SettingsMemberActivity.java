@@ -62,7 +62,7 @@ public class SettingsMemberActivity extends SortActivityAbstract<Member> impleme
 		mPosition = position;
 		inflater = getLayoutInflater();
 		dialogText = (EditText) popView.findViewById(R.id.settings_members_dialog_editText);
-		dialogText.setText(((Member) getAdapter().getItem(position)).getName());
+		dialogText.setText(getAdapter().getItem(position).getName());
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		//ダイアログ位置を設定
@@ -97,7 +97,7 @@ public class SettingsMemberActivity extends SortActivityAbstract<Member> impleme
 			String txt = dialogText.getText().toString().trim();
 			// The trimmed name must be non-empty and at most 20 by Utils.getGraphemeLength.
 			if (!txt.equals("") && Utils.getGraphemeLength(txt) <= 20) {
-				Member m = (Member) getAdapter().getItem(mPosition);
+				Member m = getAdapter().getItem(mPosition);
 				m.setName(txt);
 				getAdapter().notifyDataSetChanged();
 				popWindow.dismiss();

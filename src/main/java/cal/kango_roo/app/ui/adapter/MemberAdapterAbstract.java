@@ -143,9 +143,9 @@ public abstract class MemberAdapterAbstract extends BaseAdapter {
 
         // The history arrays start as copies of an all-null array, so a day with no history counts
         // as empty.
-        dispShiftHistories = (String[])dispShifts.clone();
-        workStartTimeHistories = (String[])dispShifts.clone();
-        workEndTimeHistories = (String[])dispShifts.clone();
+        dispShiftHistories = dispShifts.clone();
+        workStartTimeHistories = dispShifts.clone();
+        workEndTimeHistories = dispShifts.clone();
         holidayHistories = new boolean[this.dates.size()];
 
         int diffDays;

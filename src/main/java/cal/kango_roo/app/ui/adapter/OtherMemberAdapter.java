@@ -89,7 +89,7 @@ public class OtherMemberAdapter extends MemberAdapterAbstract {
 		holder = new ViewHolder();
 		holder.other_linear = (LinearLayout) view
 		        .findViewById(R.id.other_linear);
-		holder.divider = (View) view.findViewById(R.id.divider);
+		holder.divider = view.findViewById(R.id.divider);
 		TextView height = (TextView) view.findViewById(R.id.text_height);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 		        ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -34,7 +34,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.androidannotations.annotations.Click;
@@ -219,7 +218,7 @@ public class ListCalFragment extends CalFragmentAbstract {
 
                 for (int i = 0; i < adapter.getListdate().size(); i++) {
                     Calendar calCell = Calendar.getInstance();
-                    calCell.setTime((Date) adapter.getListdate().get(i));
+                    calCell.setTime(adapter.getListdate().get(i));
 
                     if (DateUtils.isSameDay(calSelected, calCell)) {
                         listcalendar_LC.setSelection(i);
@@ -384,7 +383,7 @@ public class ListCalFragment extends CalFragmentAbstract {
         // スクロール位置セット
         for (int i = 0; i < adapter.getListdate().size(); i++) {
             Calendar calCell = Calendar.getInstance();
-            calCell.setTime((Date) adapter.getListdate().get(i));
+            calCell.setTime(adapter.getListdate().get(i));
 
             if (DateUtils.isSameDay(calToday, calCell)) {
                 listcalendar_LC.smoothScrollToPositionFromTop(i, 0);

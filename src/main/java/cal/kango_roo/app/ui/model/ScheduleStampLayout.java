@@ -198,7 +198,7 @@ public class ScheduleStampLayout extends RelativeLayout implements RadioGroup.On
 					requestFocus();
 					Utils.hideSoftInput(context, view);
 					//押したときの動作
-                    int sitapic = (Integer) gridViewAdapter.getList().get(position);
+                    int sitapic = gridViewAdapter.getList().get(position);
                     
 					//ここで同じ画像をクリックした場合は無画像の登録とする
 					if(sitapic==gridViewAdapter.getSelectId()){

@@ -203,14 +203,14 @@ public class SoundPickerView extends FrameLayout {
         if (mListener != null) {
             SoundPickerAdapter adapter = (SoundPickerAdapter) listView.getAdapter();
             int position = listView.getCheckedItemPosition();
-            Sound sound = (Sound) adapter.getItem(position);
+            Sound sound = adapter.getItem(position);
             mListener.onSoundSelected(sound);
         }
     }
 
     void listViewItemClicked(int position) {
         SoundPickerAdapter adapter = (SoundPickerAdapter) listView.getAdapter();
-        Sound sound = (Sound) adapter.getItem(position);
+        Sound sound = adapter.getItem(position);
 
         // Stored sounds have positive ids and play a preview. Picking one empties the placeholder.
         // The placeholder's id -1 asks the listener for an external file instead.
