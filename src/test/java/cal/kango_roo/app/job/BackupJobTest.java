@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Job 4: backups from the settings screen, after a change and by the backup-mode link; restores from one or several. */
+/** Backups from the settings screen, after a change and by the backup-mode link; restores from one or several. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobTest {
 

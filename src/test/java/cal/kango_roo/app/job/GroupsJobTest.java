@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** Job 3: groups with shared shifts, from the screens, with two more members on their own devices. */
+/** Groups with shared shifts, from the screens, with two more members on their own devices. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
 

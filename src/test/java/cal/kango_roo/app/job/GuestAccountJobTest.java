@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
-/** Job 2: a guest account registered with the mailed code, its e-mail and password changed, reset when forgotten, deleted. */
+/** A guest account registered with the mailed code, its e-mail and password changed, reset when forgotten, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestAccountJobTest {
 

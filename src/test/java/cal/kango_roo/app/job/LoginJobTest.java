@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
-/** Job 1: log in (regular and guest) and out from the screens; a session the server refuses logs the device out. */
+/** Log in (regular and guest) and out from the screens; a session the server refuses logs the device out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
