@@ -49,15 +49,6 @@ public abstract class WebViewFragmentAbstract extends BaseFragment {
     }
 
     /**
-     * Webviewの終了処理をする
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        disposeWebView();
-    }
-
-    /**
      * Webviewの終了処理をする（ビュー破棄前）
      */
     @Override
