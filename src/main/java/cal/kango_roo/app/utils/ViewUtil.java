@@ -5,20 +5,13 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import cal.kango_roo.app.NsCalendarApplication;
-
 /**
  * View周りのユーティリティ
  * Utility around View
  */
 public class ViewUtil {
 
-    private static long mShortAnimationDuration;
-
-    private ViewUtil() {
-        mShortAnimationDuration = NsCalendarApplication.getInstance().
-                getResources().getInteger(android.R.integer.config_shortAnimTime);
-    }
+    private ViewUtil() {}
 
     public static void expand(final View view) {
         expand(view, view.getResources().getInteger(android.R.integer.config_shortAnimTime));
