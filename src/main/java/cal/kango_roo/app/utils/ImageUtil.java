@@ -146,15 +146,11 @@ public class ImageUtil {
             Uri outerUri = FileProvider.getUriForFile(context, FILEPROVIDER_AUTHORITY, file);
 
             boolean success;
-            OutputStream os = new FileOutputStream(file);
-            try {
+            try (OutputStream os = new FileOutputStream(file)) {
                 success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
-                os.close();
             } catch (Exception e) {
-                try {
-                    os.close();
-                } catch (IOException ignored) { }
+                // A partly written file is not left behind.
                 file.delete();
                 throw e;
             }
