@@ -61,7 +61,7 @@ public final class GuestAuthenticateFragment_ extends GuestAuthenticateFragment
         // null. Passing false lets the container attach the view itself.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R.layout.fragment_guest_authenticate, container, false);
+            contentView_ = inflater.inflate(R.layout.guest_authenticate, container, false);
         }
         return contentView_;
     }

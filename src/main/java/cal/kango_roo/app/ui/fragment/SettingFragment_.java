@@ -65,13 +65,13 @@ public final class SettingFragment_ extends SettingFragment implements BeanHolde
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view returned by the base class takes priority. activity_setting is inflated only when
+        // A view returned by the base class takes priority. setting_main is inflated only when
         // super returns null.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            contentView_ = inflater.inflate(R.layout.activity_setting, container, false);
+            contentView_ = inflater.inflate(R.layout.setting_main, container, false);
         }
         return contentView_;
     }
